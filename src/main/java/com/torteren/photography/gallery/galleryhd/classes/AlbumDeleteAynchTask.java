@@ -1,0 +1,308 @@
+package com.torteren.photography.gallery.galleryhd.classes;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import com.torteren.photography.gallery.galleryhd.adapters.PhotoAdapter;
+import com.torteren.photography.gallery.galleryhd.adapters.VideoAdapter;
+import com.torteren.photography.gallery.galleryhd.fragmentas.PhotosFragment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Deletes every file in the folder of the first selected album, then clears that album from the
+ * selection list and from the album-to-files map. The callback always gets "Delete Successfully",
+ * even if nothing was deleted or an exception was logged.
+ */
+public class AlbumDeleteAynchTask extends AsyncTask<Void, Void, Void> {
+    private static final String TAG = "AlbumDeleteAynchTask";
+    Activity activity;
+    ArrayList<String> selectionList;
+    HashMap<String, ArrayList<FileDetialInfo>> filedetailArray;
+    ProgressDialog progressDialog;
+    PhotosFragment photosFragment;
+    PhotoAdapter mPhotoAdapter;
+    VideoAdapter mVideoAdapter;
+    AlbumDeleteCallback albumDeleteCallback;
+
+    public interface AlbumDeleteCallback {
+        String Complete(String Result);
+    }
+
+    public AlbumDeleteAynchTask(Activity activity, AlbumDeleteCallback deleteCallback, ArrayList<String> selectionList, HashMap<String, ArrayList<FileDetialInfo>> filedetailArray) {
+        this.activity = activity;
+        this.albumDeleteCallback = deleteCallback;
+        this.selectionList = selectionList;
+        this.filedetailArray = filedetailArray;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        // These adapters are created only to send change notifications; the lists they change are
+        // the static PhotoAdapter.PhotoList and VideoAdapter.VideoList.
+        mPhotoAdapter = new PhotoAdapter(activity);
+        mVideoAdapter = new VideoAdapter(activity);
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setMessage("Please wait...");
+        // The dialog is shown only while the activity is not finishing; onPostExecute makes the
+        // same check before dismissing it.
+        if (!activity.isFinishing()) {
+            if (progressDialog != null) {
+                progressDialog.show();
+            }
+        }
+    }
+
+    @Override
+    protected Void doInBackground(Void... voids) {
+        try {
+            // With a null or empty map or selection list, nothing is deleted and the callback
+            // still runs.
+            if (filedetailArray != null && filedetailArray.size() > 0 && selectionList != null && selectionList.size() > 0) {
+                int i = 0;
+                String MainFolderName = selectionList.get(0);
+                // The folder comes from the first entry of the first selected album. If that album
+                // key is missing, or its list is empty, the exception is caught and logged and
+                // nothing is deleted.
+                String ParentDirectory = filedetailArray.get(MainFolderName).get(0).getParentDirectoryPath();
+                // ParentDirectory and MainFolderName are set once, before the loop. So each pass
+                // works on the same folder, and after the first pass the folder's files are
+                // already gone.
+                while (i < selectionList.size()) {
+                    File parent = new File(ParentDirectory);
+                    if (parent.isDirectory()) {
+                        // Delete every file in the album folder and drop it from the media store
+                        String[] children = parent.list();
+                        // children is null if the folder cannot be listed; the outer catch then
+                        // ends the whole task.
+                        for (int n = 0; n < children.length; n++) {
+                            File file = new File(parent, children[n]);
+                            // Media-store rows and list entries are removed only for files that
+                            // were really deleted. Files that fail to delete stay listed.
+                            if (file.delete()) {
+                                // Any name that does not return 0 goes to the video branch,
+                                // including unknown extensions that return -1.
+                                if (IsImage(file) == 0) {
+                                    try {
+                                        activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                                                MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
+                                    } catch (Exception e) {
+                                    }
+                                    UpdatePhotoArrayLitData(file);
+                                } else {
+                                    try {
+                                        activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                                                MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
+                                    } catch (Exception e) {
+                                    }
+                                    UpdateVideoArrayLitData(file);
+                                }
+                            }
+                        }
+                        // The album is removed from both collections by name, so the caller's
+                        // selection list and map change too.
+                        selectionList.remove(MainFolderName);
+                        filedetailArray.remove(MainFolderName);
+                    }
+                    i++;
+                }
+            }
+        } catch (Exception e) {
+            Log.d(TAG, "doInBackground: " + e.getMessage());
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void unused) {
+        super.onPostExecute(unused);
+        // The dialog is dismissed only while the activity is still alive.
+        if (!activity.isFinishing()) {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+        }
+
+        if (albumDeleteCallback != null) {
+            Log.d(TAG, "onPostExecute: call");
+            albumDeleteCallback.Complete("Delete Successfully");
+        }
+
+    }
+
+    /**
+     * Returns 0 for image extensions, 1 for video extensions and -1 otherwise. The match is
+     * case-sensitive, so ".JPG" returns -1.
+     */
+    public int IsImage(File file) {
+        if (file.getName().endsWith(".jpg") || file.getName().endsWith(".png") ||
+                file.getName().endsWith(".jpeg") || file.getName().endsWith(".gif")) {
+            return 0;
+        } else if (file.getName().endsWith(".mp4") || file.getName().endsWith(".avi") ||
+                file.getName().endsWith(".3gp") || file.getName().endsWith(".wmv") ||
+                file.getName().endsWith(".mkv") || file.getName().endsWith(".flv")) {
+            return 1;
+        } else {
+            return -1;
+        }
+    }
+
+    /**
+     * Entries are matched by a new FileDetialInfo that holds only the path, so contains and
+     * indexOf depend on how FileDetialInfo defines equality. The list mixes view type 2 entries
+     * with type 1 entries. Each branch removes the entry for the deleted file, and sometimes a
+     * neighbouring type 1 entry as well.
+     */
+    public void UpdatePhotoArrayLitData(File file) {
+        try {
+            if (file != null) {
+                if (PhotoAdapter.PhotoList != null && PhotoAdapter.PhotoList.size() > 0) {
+                    FileDetialInfo photosInfo = new FileDetialInfo();
+                    photosInfo.setFilePath(file.getAbsolutePath());
+                    if (PhotoAdapter.PhotoList.contains(photosInfo)) {
+                        int Type = PhotoAdapter.PhotoList.get(PhotoAdapter.PhotoList.indexOf(photosInfo)).getViewType();
+                        if (Type == 2) {
+                            // Reading index +1 and +2 assumes two more entries follow. Near the
+                            // end of the list this throws, and the catch skips the update for this
+                            // file.
+                            int nextType = PhotoAdapter.PhotoList.get(PhotoAdapter.PhotoList.indexOf(photosInfo) + 1).getViewType();
+                            int nextType1 = PhotoAdapter.PhotoList.get(PhotoAdapter.PhotoList.indexOf(photosInfo) + 2).getViewType();
+                            if (nextType == 1 && nextType1 == 2) {
+                                int heaingIndex = PhotoAdapter.PhotoList.indexOf(photosInfo) + 1;
+                                // The entry after the item is removed first. The item's own index
+                                // is then looked up again, because removing at +1 leaves the item
+                                // where it was.
+                                PhotoAdapter.PhotoList.remove(heaingIndex);
+                                mPhotoAdapter.notifyItemRemoved(heaingIndex);
+                                mPhotoAdapter.notifyItemRangeChanged(heaingIndex, PhotoAdapter.PhotoList.size());
+
+                                int photoIndex = PhotoAdapter.PhotoList.indexOf(photosInfo);
+                                PhotoAdapter.PhotoList.remove(photoIndex);
+                                mPhotoAdapter.notifyItemRemoved(photoIndex);
+                                mPhotoAdapter.notifyItemRangeChanged(photoIndex, PhotoAdapter.PhotoList.size());
+                            } else {
+                                int heaingIndex = PhotoAdapter.PhotoList.indexOf(photosInfo) + 1;
+                                PhotoAdapter.PhotoList.remove(heaingIndex);
+                                mPhotoAdapter.notifyItemRemoved(heaingIndex);
+                                mPhotoAdapter.notifyItemRangeChanged(heaingIndex, PhotoAdapter.PhotoList.size());
+                            }
+                        } else {
+                            // For the first entry, indexOf - 1 is -1, and for the last entry +1 is
+                            // past the end. Both throw, and the update for that file is skipped.
+                            int preType = PhotoAdapter.PhotoList.get(PhotoAdapter.PhotoList.indexOf(photosInfo) - 1).getViewType();
+                            int nextType = PhotoAdapter.PhotoList.get(PhotoAdapter.PhotoList.indexOf(photosInfo) + 1).getViewType();
+                            if (Type == 1 && preType == 2 && nextType == 2) {
+                                int heaingIndex = PhotoAdapter.PhotoList.indexOf(photosInfo) - 1;
+                                // Removing the entry before the item shifts the item down by one,
+                                // so its index is looked up again before it is removed.
+                                PhotoAdapter.PhotoList.remove(heaingIndex);
+                                mPhotoAdapter.notifyItemRemoved(heaingIndex);
+                                mPhotoAdapter.notifyItemRangeChanged(heaingIndex, PhotoAdapter.PhotoList.size());
+
+                                int photoIndex = PhotoAdapter.PhotoList.indexOf(photosInfo);
+                                PhotoAdapter.PhotoList.remove(photoIndex);
+                                mPhotoAdapter.notifyItemRemoved(photoIndex);
+                                mPhotoAdapter.notifyItemRangeChanged(photoIndex, PhotoAdapter.PhotoList.size());
+                            } else if (PhotoAdapter.PhotoList.size() == PhotoAdapter.PhotoList.indexOf(photosInfo)) {
+                                int heaingIndex = PhotoAdapter.PhotoList.indexOf(photosInfo) - 1;
+                                PhotoAdapter.PhotoList.remove(heaingIndex);
+                                mPhotoAdapter.notifyItemRemoved(heaingIndex);
+                                mPhotoAdapter.notifyItemRangeChanged(heaingIndex, PhotoAdapter.PhotoList.size());
+
+                                int photoIndex = PhotoAdapter.PhotoList.indexOf(photosInfo);
+                                PhotoAdapter.PhotoList.remove(photoIndex);
+                                mPhotoAdapter.notifyItemRemoved(photoIndex);
+                                mPhotoAdapter.notifyItemRangeChanged(photoIndex, PhotoAdapter.PhotoList.size());
+                            } else {
+                                int photoIndex = PhotoAdapter.PhotoList.indexOf(photosInfo);
+                                PhotoAdapter.PhotoList.remove(photoIndex);
+                                mPhotoAdapter.notifyItemRemoved(photoIndex);
+                                mPhotoAdapter.notifyItemRangeChanged(photoIndex, PhotoAdapter.PhotoList.size());
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.d(TAG, "UpdatePhotoArrayLitData: Exception " + e.getMessage());
+        }
+    }
+
+    /**
+     * Same neighbour-based removal as UpdatePhotoArrayLitData, applied to VideoAdapter.VideoList.
+     */
+    private void UpdateVideoArrayLitData(File file) {
+        try {
+            if (file != null) {
+                if (VideoAdapter.VideoList != null && VideoAdapter.VideoList.size() > 0) {
+                    FileDetialInfo videoInfo = new FileDetialInfo();
+                    videoInfo.setFilePath(file.getAbsolutePath());
+                    if (VideoAdapter.VideoList.contains(videoInfo)) {
+                        int Type = VideoAdapter.VideoList.get(VideoAdapter.VideoList.indexOf(videoInfo)).getViewType();
+                        if (Type == 2) {
+                            int nextType = VideoAdapter.VideoList.get(VideoAdapter.VideoList.indexOf(videoInfo) + 1).getViewType();
+                            int nextType1 = VideoAdapter.VideoList.get(VideoAdapter.VideoList.indexOf(videoInfo) + 2).getViewType();
+                            if (nextType == 1 && nextType1 == 2) {
+                                int heaingIndex = VideoAdapter.VideoList.indexOf(videoInfo) + 1;
+                                VideoAdapter.VideoList.remove(heaingIndex);
+                                mVideoAdapter.notifyItemRemoved(heaingIndex);
+                                mVideoAdapter.notifyItemRangeChanged(heaingIndex, VideoAdapter.VideoList.size());
+
+                                int videoIndex = VideoAdapter.VideoList.indexOf(videoInfo);
+                                VideoAdapter.VideoList.remove(videoIndex);
+                                mVideoAdapter.notifyItemRemoved(videoIndex);
+                                mVideoAdapter.notifyItemRangeChanged(videoIndex, VideoAdapter.VideoList.size());
+                            } else {
+                                int heaingIndex = VideoAdapter.VideoList.indexOf(videoInfo) + 1;
+                                VideoAdapter.VideoList.remove(heaingIndex);
+                                mVideoAdapter.notifyItemRemoved(heaingIndex);
+                                mVideoAdapter.notifyItemRangeChanged(heaingIndex, VideoAdapter.VideoList.size());
+                            }
+                        } else {
+                            int preType = VideoAdapter.VideoList.get(VideoAdapter.VideoList.indexOf(videoInfo) - 1).getViewType();
+                            int nextType = VideoAdapter.VideoList.get(VideoAdapter.VideoList.indexOf(videoInfo) + 1).getViewType();
+                            if (Type == 1 && preType == 2 && nextType == 2) {
+                                int heaingIndex = VideoAdapter.VideoList.indexOf(videoInfo) - 1;
+                                VideoAdapter.VideoList.remove(heaingIndex);
+                                mVideoAdapter.notifyItemRemoved(heaingIndex);
+                                mVideoAdapter.notifyItemRangeChanged(heaingIndex, VideoAdapter.VideoList.size());
+
+                                int photoIndex = VideoAdapter.VideoList.indexOf(videoInfo);
+                                VideoAdapter.VideoList.remove(photoIndex);
+                                mVideoAdapter.notifyItemRemoved(photoIndex);
+                                mVideoAdapter.notifyItemRangeChanged(photoIndex, VideoAdapter.VideoList.size());
+                            } else if (VideoAdapter.VideoList.size() == VideoAdapter.VideoList.indexOf(videoInfo)) {
+                                // This index is read from PhotoAdapter.PhotoList, not VideoList.
+                                // Like the photo version, this branch does not run because indexOf
+                                // never equals size().
+                                int heaingIndex = PhotoAdapter.PhotoList.indexOf(videoInfo) - 1;
+                                VideoAdapter.VideoList.remove(heaingIndex);
+                                mVideoAdapter.notifyItemRemoved(heaingIndex);
+                                mVideoAdapter.notifyItemRangeChanged(heaingIndex, VideoAdapter.VideoList.size());
+
+                                int photoIndex = VideoAdapter.VideoList.indexOf(videoInfo);
+                                VideoAdapter.VideoList.remove(photoIndex);
+                                mVideoAdapter.notifyItemRemoved(photoIndex);
+                                mVideoAdapter.notifyItemRangeChanged(photoIndex, VideoAdapter.VideoList.size());
+                            } else {
+                                int photoIndex = VideoAdapter.VideoList.indexOf(videoInfo);
+                                VideoAdapter.VideoList.remove(photoIndex);
+                                mVideoAdapter.notifyItemRemoved(photoIndex);
+                                mVideoAdapter.notifyItemRangeChanged(photoIndex, VideoAdapter.VideoList.size());
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.d(TAG, "UpdateVideoArrayLitData: " + e.getMessage());
+        }
+    }
+
+}

@@ -1,0 +1,166 @@
+package com.torteren.photography.gallery.galleryhd.classes;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.provider.MediaStore;
+
+import com.torteren.photography.gallery.galleryhd.adapters.AlbumAdapter;
+import com.torteren.photography.gallery.galleryhd.adapters.PhotoAdapter;
+import com.torteren.photography.gallery.galleryhd.adapters.VideoAdapter;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Deletes each selected file and removes it from the caller's list, the static photo or video
+ * list, and the album map. No adapter is notified.
+ */
+public class AsynchTaskDeletFiles extends AsyncTask<Void, Void, Void> {
+    Activity activity;
+    ArrayList<FileDetialInfo> selectionList;
+    ArrayList<FileDetialInfo> filedetailArray;
+    ProgressDialog progressDialog;
+    FileDeleteCallback fileDeleteCallback;
+
+    public interface FileDeleteCallback {
+        String Complete(String Result);
+    }
+
+    public AsynchTaskDeletFiles(Activity activity, FileDeleteCallback deleteCallback, ArrayList<FileDetialInfo> selectionList, ArrayList<FileDetialInfo> filedetailArray) {
+        this.activity = activity;
+        this.fileDeleteCallback = deleteCallback;
+        this.selectionList = selectionList;
+        this.filedetailArray = filedetailArray;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setMessage("Please wait...");
+        if (!activity.isFinishing()) {
+            if (progressDialog != null) {
+                progressDialog.show();
+            }
+        }
+    }
+
+    @Override
+    protected Void doInBackground(Void... voids) {
+        if (selectionList != null && selectionList.size() > 0) {
+            for (int i = 0; i < selectionList.size(); i++) {
+                File file = new File(selectionList.get(i).getFilePath());
+                // Cleanup runs only for files that delete() actually removed.
+                if (file.delete()) {
+                    // This removes from the caller's list using FileDetialInfo equality.
+                    filedetailArray.remove(selectionList.get(i));
+                    File mFile = new File(selectionList.get(i).getFilePath());
+                    if (IsImage(mFile) == 0) {
+                        try {
+                            activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                                    MediaStore.MediaColumns.DATA + "=?", new String[]{new File(selectionList.get(i).getFilePath()).getAbsolutePath()});
+                        } catch (Exception e) {
+                        }
+                        UpdatePhotoArrayLitData(mFile);
+                    } else {
+                        try {
+                            activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                                    MediaStore.MediaColumns.DATA + "=?", new String[]{new File(selectionList.get(i).getFilePath()).getAbsolutePath()});
+                        } catch (Exception e) {
+                        }
+                        UpdateVideoArrayLitData(mFile);
+                    }
+                    // The album key is the entry's parentDirectory field, which must match a key
+                    // in AlbumAdapter.FiledetailArray.
+                    UpdateAlbumArrayLitData(file, selectionList.get(i).parentDirectory);
+                }
+            }
+            // Only this task's own reference is replaced; the list the caller passed in keeps all
+            // of its entries.
+            selectionList = new ArrayList<>();
+
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void unused) {
+        super.onPostExecute(unused);
+        if (!activity.isFinishing()) {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+        }
+        if (fileDeleteCallback != null) {
+            fileDeleteCallback.Complete("Delete Successfully");
+        }
+    }
+
+    public int IsImage(File file) {
+        if (file.getName().endsWith(".jpg") || file.getName().endsWith(".png") ||
+                file.getName().endsWith(".jpeg") || file.getName().endsWith(".gif")) {
+            return 0;
+        } else if (file.getName().endsWith(".mp4") || file.getName().endsWith(".avi") ||
+                file.getName().endsWith(".3gp") || file.getName().endsWith(".wmv") ||
+                file.getName().endsWith(".mkv") || file.getName().endsWith(".flv")) {
+            return 1;
+        } else {
+            return -1;
+        }
+    }
+
+    /**
+     * Removes the deleted file from its album's list in the static map. An unknown album key is
+     * ignored, and errors are silently swallowed.
+     */
+    public void UpdateAlbumArrayLitData(File file, String ParentDirectory) {
+        try {
+            if (file != null) {
+                FileDetialInfo photosInfo = new FileDetialInfo();
+                photosInfo.setFilePath(file.getAbsolutePath());
+                if (AlbumAdapter.FiledetailArray.containsKey(ParentDirectory)) {
+                    ArrayList<FileDetialInfo> arrayList = AlbumAdapter.FiledetailArray.get(ParentDirectory);
+                    if (arrayList.contains(photosInfo)) {
+                        arrayList.remove(photosInfo);
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+
+    }
+
+    public void UpdatePhotoArrayLitData(File file) {
+        try {
+            if (file != null) {
+                if (PhotoAdapter.PhotoList != null && PhotoAdapter.PhotoList.size() > 0) {
+                    FileDetialInfo photosInfo = new FileDetialInfo();
+                    photosInfo.setFilePath(file.getAbsolutePath());
+                    if (PhotoAdapter.PhotoList.contains(photosInfo)) {
+                        PhotoAdapter.PhotoList.remove(photosInfo);
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private void UpdateVideoArrayLitData(File file) {
+        try {
+            if (file != null) {
+                if (VideoAdapter.VideoList != null && VideoAdapter.VideoList.size() > 0) {
+                    FileDetialInfo videoInfo = new FileDetialInfo();
+                    videoInfo.setFilePath(file.getAbsolutePath());
+                    if (VideoAdapter.VideoList.contains(videoInfo)) {
+                        VideoAdapter.VideoList.remove(videoInfo);
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+
+}
