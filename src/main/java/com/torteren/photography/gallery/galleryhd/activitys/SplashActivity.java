@@ -36,6 +36,7 @@ import com.torteren.photography.gallery.galleryhd.adManager.models.GoogleAd;
 import com.torteren.photography.gallery.galleryhd.adManager.utils.Constant;
 import com.torteren.photography.gallery.galleryhd.adManager.utils.Utils;
 import com.torteren.photography.gallery.galleryhd.utils.AppApplication;
+import com.torteren.photography.gallery.galleryhd.utils.AppGlobal;
 
 /**
  * Startup screen that reads ad settings from Firebase Remote Config, preloads an interstitial for
@@ -450,7 +451,11 @@ public class SplashActivity extends AppCompatActivity {
      * transitions.
      */
     private void navigateToMainScreen() {
-        startActivity(new Intent(SplashActivity.this, MainActivity.class));
+        if (AppGlobal.getBooleanPreferences(this, "galleryLock")) {
+            startActivity(new Intent(SplashActivity.this, PatternLockActivity.class).putExtra("Tag", "MainScreen").putExtra("type", "open"));
+        } else {
+            startActivity(new Intent(SplashActivity.this, MainActivity.class));
+        }
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 

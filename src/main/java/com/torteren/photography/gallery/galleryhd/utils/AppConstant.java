@@ -44,7 +44,7 @@ public class AppConstant {
             + ".PhotoGallery1" + "/";
     public static boolean Unhide = false;
     public static final int PERMISSION_CODE = 100;
-    public static String type;
+    public static String type = "";
 
     /**
      * Shared, mutable static lists and counters live for the whole process and are not

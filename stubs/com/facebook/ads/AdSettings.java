@@ -1,0 +1,14 @@
+// Stand-in for Facebook Audience Network (not served by any registry here): keeps the test device
+// hashes it is given.
+package com.facebook.ads;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class AdSettings {
+    private static final Set<String> testDevices = new HashSet<>();
+
+    public static void addTestDevice(String deviceIdHash) {
+        testDevices.add(deviceIdHash);
+    }
+}
