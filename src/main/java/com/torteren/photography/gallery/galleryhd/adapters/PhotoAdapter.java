@@ -911,7 +911,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * Walks the range inclusively at both ends, so start 3 and end 5 touches rows 3, 4 and 5, and
      * the refresh below covers (5 - 3) + 1 = 3 rows. Only photo rows (view type 1) are added on
-     * select, while deselect removes whatever sits at each position.
+     * select and removed on deselect: a day header equals its first photo.
      */
     public void selectRange(int start, int end, boolean targetState) {
         for (int i = start; i <= end; i++) {
@@ -919,7 +919,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (getItemViewType(i) == 1) {
                     SelectionList.add(PhotoList.get(i));
                 }
-            } else {
+            } else if (getItemViewType(i) == 1) {
                 SelectionList.remove(PhotoList.get(i));
             }
 

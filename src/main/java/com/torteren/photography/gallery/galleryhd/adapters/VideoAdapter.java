@@ -880,7 +880,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // time.
                     SelectionList.add(VideoList.get(position));
                 }
-            } else {
+            } else if (this.getItemViewType(position) == 1) {
                 SelectionList.remove(VideoList.get(position));
             }
         }

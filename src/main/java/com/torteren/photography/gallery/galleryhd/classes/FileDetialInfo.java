@@ -5,7 +5,7 @@ import java.util.Objects;
 
 /**
  * One media file as the lists show it. viewType 1 is a file cell and 2 a day header; flag "vid"
- * and duration (in seconds) are read by the private list. Two entries are equal when their
+ * and duration (in milliseconds) are read by the private list. Two entries are equal when their
  * filePath is equal, so a copy that holds only the path finds the entry in a list.
  */
 public class FileDetialInfo {

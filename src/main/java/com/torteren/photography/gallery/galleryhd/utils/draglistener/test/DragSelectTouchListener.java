@@ -26,6 +26,8 @@ public class DragSelectTouchListener implements RecyclerView.OnItemTouchListener
         void onSelectionFinished(int end);
     }
 
+    private static final long FRAME_DELAY = 16;
+
     private OnDragSelectListener selectListener;
     private RecyclerView recyclerView;
     private boolean isActive;
@@ -39,7 +41,7 @@ public class DragSelectTouchListener implements RecyclerView.OnItemTouchListener
             if (recyclerView != null && scrollSpeed != 0) {
                 recyclerView.scrollBy(0, scrollSpeed);
                 updateEnd(lastX, lastY);
-                recyclerView.postOnAnimation(this);
+                recyclerView.postDelayed(this, FRAME_DELAY);
             }
         }
     };
@@ -112,7 +114,7 @@ public class DragSelectTouchListener implements RecyclerView.OnItemTouchListener
         boolean wasScrolling = scrollSpeed != 0;
         scrollSpeed = speed;
         if (speed != 0 && !wasScrolling) {
-            rv.postOnAnimation(scrollRunnable);
+            rv.postDelayed(scrollRunnable, FRAME_DELAY);
         } else if (speed == 0) {
             rv.removeCallbacks(scrollRunnable);
         }
