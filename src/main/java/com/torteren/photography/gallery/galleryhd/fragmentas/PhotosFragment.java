@@ -288,10 +288,9 @@ public class PhotosFragment extends Fragment implements MenuItem.OnMenuItemClick
         super.setUserVisibleHint(isVisibleToUser);
 
         // unSellectAllItem runs first, so the else branch is normally the one taken.
-        if (isToolbarVisible) {
+        // The pager can call this before onCreateView has made mAdapter.
+        if (isToolbarVisible && mAdapter != null) {
             setHasOptionsMenu(false);
-            // Uses mAdapter without a null check; this can run through super-class or pager calls
-            // before onCreateView has run.
             mAdapter.unSellectAllItem();
             if(mAdapter.getSelectionCount()!=0){
                 actionBar.setDisplayHomeAsUpEnabled(true);

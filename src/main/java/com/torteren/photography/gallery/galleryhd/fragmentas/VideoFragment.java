@@ -278,8 +278,8 @@ public class VideoFragment extends Fragment implements MenuItem.OnMenuItemClickL
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // When the shared toolbar flag is set, any selection is dropped and the title reset; this
-        // dereferences mAdapter and actionBar, so it needs the view to exist.
-        if (VideoFragment.isToolbarVisible == true) {
+        // dereferences mAdapter and actionBar, so it waits for the view to exist.
+        if (VideoFragment.isToolbarVisible == true && mAdapter != null) {
             setHasOptionsMenu(false);
             // After clearing, the count is normally zero, so the else branch resetting the title
             // is the usual result.

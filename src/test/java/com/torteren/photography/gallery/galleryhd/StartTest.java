@@ -1,0 +1,133 @@
+package com.torteren.photography.gallery.galleryhd;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.torteren.photography.gallery.galleryhd.activitys.MainActivity;
+import com.torteren.photography.gallery.galleryhd.activitys.PatternLockActivity;
+import com.torteren.photography.gallery.galleryhd.activitys.SplashActivity;
+import com.torteren.photography.gallery.galleryhd.adManager.AdsProviders.AdmobAdManager;
+import com.torteren.photography.gallery.galleryhd.adManager.utils.Constant;
+import com.torteren.photography.gallery.galleryhd.adManager.utils.Utils;
+import com.torteren.photography.gallery.galleryhd.fragmentas.PhotosFragment;
+import com.torteren.photography.gallery.galleryhd.fragmentas.VideoFragment;
+import com.torteren.photography.gallery.galleryhd.lockevent.PatternLockView;
+import com.torteren.photography.gallery.galleryhd.lockevent.SPUtils;
+import com.torteren.photography.gallery.galleryhd.utils.AppApplication;
+import com.torteren.photography.gallery.galleryhd.utils.AppGlobal;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 1 (start through remote config and the Admob interstitial) and job 14 (gallery lock). */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() {
+        AppRun.install();
+        PhotosFragment.isToolbarVisible = false;
+        VideoFragment.isToolbarVisible = false;
+        Constant.googleAd = null;
+        Constant.facebookAd = null;
+        Constant.appnextAd = null;
+        AdmobAdManager.interstitialAd = null;
+    }
+
+    private static SplashActivity splash() {
+        Intent launch = AppRun.app().getPackageManager().getLaunchIntentForPackage(AppRun.app().getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        return Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+    }
+
+    private static void runFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void splashLoadsConfigShowsTheInterstitialThenOpensMain() {
+        SplashActivity activity = splash();
+        runFor(3700);
+        // Remote config read: platform, interval (scaled) and the Admob ids; the ad is loaded and about to show.
+        assertEquals("Admob", AppApplication.getInstance().getString(Constant.ADS_PLAT_FORM));
+        assertEquals(30000f, Utils.getITimeInterval(), 0f);
+        assertEquals("admob-interstitial-id", Constant.googleAd.getInterstitial_id());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+        assertNull("no screen before the ad has closed", shadowOf(activity).getNextStartedActivity());
+        assertEquals("", AppApplication.getInstance().getString(Constant.STORED_INTERSTITIAL_TIME));
+
+        runFor(1000);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(progress.isShowing());
+        // The close recorded the shown time and asked for a fresh interstitial.
+        assertTrue(Utils.getShowedInterstitialTime() >= 0);
+        assertTrue(AdmobAdManager.interstitialAd.isLoaded());
+    }
+
+    /** Draws the pattern (digits 1 to 9, row by row) on the view with real touch events. */
+    static void draw(PatternLockView view, String pattern) {
+        float cell = Math.min(view.getWidth() - view.getPaddingLeft() - view.getPaddingRight(),
+                view.getHeight() - view.getPaddingTop() - view.getPaddingBottom()) / 3f;
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i < pattern.length(); i++) {
+            int dot = pattern.charAt(i) - '1';
+            float x = (view.getWidth() - 3 * cell) / 2 + cell * (dot % 3 + 0.5f);
+            float y = (view.getHeight() - 3 * cell) / 2 + cell * (dot / 3 + 0.5f);
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+            if (i == pattern.length() - 1) {
+                view.dispatchTouchEvent(MotionEvent.obtain(time, time + i + 1, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+    }
+
+    @Test
+    public void galleryLockNeedsTheSetUpThenGuardsTheStart() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.idle();
+        // Without the security set-up the toggle only explains what is missing.
+        main.findViewById(R.id.lockScreenLayout).performClick();
+        AlertDialog missing = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(missing.isShowing());
+        missing.dismiss();
+        assertFalse(AppGlobal.getBooleanPreferences(main, "galleryLock"));
+
+        AppGlobal.setTagAns(main, "ANS", "blue");
+        new SPUtils(main, "patternPSW").put("password", "1235");
+        AppGlobal.setBooleanPreferences(main, "isPatternPwdSet", true);
+        main.findViewById(R.id.lockScreenLayout).performClick();
+        assertTrue(AppGlobal.getBooleanPreferences(main, "galleryLock"));
+
+        SplashActivity activity = splash();
+        runFor(5000);
+        PatternLockActivity lock = AppRun.follow(PatternLockActivity.class);
+        PatternLockView view = lock.findViewById(R.id.patternlockview);
+        draw(view, "1236");
+        assertEquals("Wrong pattern, please try again...", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(lock).getNextStartedActivity());
+        assertFalse(lock.isFinishing());
+
+        draw(view, "1235");
+        assertEquals(MainActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(lock.isFinishing());
+    }
+}
