@@ -813,7 +813,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // folder's album entry, and out of the video list when its suffix marks it as a video.
             for (int k = 0; k < SelectionList.size(); k++) {
                 for (int m = 0; m < PhotoList.size(); m++) {
-                    if (SelectionList.get(k).getFilePath().equals(PhotoList.get(m).getFilePath())) {
+                    // A day header holds its first file's path too: only the file's own cell goes.
+                    if (PhotoList.get(m).getViewType() == AppConstant.VIEW_ITEM && SelectionList.get(k).getFilePath().equals(PhotoList.get(m).getFilePath())) {
 
                         PhotoList.remove(m);
                         File f = new File(SelectionList.get(k).getFilePath());

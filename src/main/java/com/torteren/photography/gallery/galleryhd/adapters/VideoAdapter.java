@@ -948,8 +948,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             for (int i = 0; i < SelectionList.size(); i++) {
                 for (int j = 0; j < VideoList.size(); j++) {
-                    // Entries are matched by filePath string, not by object identity.
-                    if (SelectionList.get(i).filePath.equals(VideoList.get(j).filePath)) {
+                    // Entries are matched by filePath string, not by object identity; a day header
+                    // holds its first file's path too, so only the file's own cell goes.
+                    if (VideoList.get(j).getViewType() == AppConstant.VIEW_ITEM && SelectionList.get(i).filePath.equals(VideoList.get(j).filePath)) {
                         VideoList.remove(j);
 
                         File file = new File(SelectionList.get(i).filePath);

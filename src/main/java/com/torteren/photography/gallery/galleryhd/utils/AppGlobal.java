@@ -477,6 +477,9 @@ public class AppGlobal {
             } else {
                 arrHashMap = AppGlobal.getHashMapArrayPreferences(context, AppConstant.LOCK_PATH_STRING);
             }
+            // Set before the moves, even if no path matches, so a MediaStore row that the system
+            // refuses does not keep the lists from reloading.
+            AppConstant.Unhide = true;
             String Selectedpaths = selectedPaths;
             // Same comma-separated path format as moveFile.
             String array[] = Selectedpaths.split(",");
@@ -536,8 +539,6 @@ public class AppGlobal {
                     }
                 }
             }
-            // Set once the loop ends, even if no path matched.
-            AppConstant.Unhide = true;
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
             e.printStackTrace();
