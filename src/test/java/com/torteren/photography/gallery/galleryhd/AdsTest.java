@@ -22,9 +22,6 @@ import com.torteren.photography.gallery.galleryhd.adManager.models.FacebookAd;
 import com.torteren.photography.gallery.galleryhd.adManager.utils.Constant;
 import com.torteren.photography.gallery.galleryhd.adManager.utils.Utils;
 import com.torteren.photography.gallery.galleryhd.adapters.AlbumAdapter;
-import com.torteren.photography.gallery.galleryhd.adapters.PhotoAdapter;
-import com.torteren.photography.gallery.galleryhd.fragmentas.PhotosFragment;
-import com.torteren.photography.gallery.galleryhd.fragmentas.VideoFragment;
 import com.torteren.photography.gallery.galleryhd.utils.AppApplication;
 
 import org.junit.Before;
@@ -51,15 +48,8 @@ public class AdsTest {
     @Before
     public void setUp() throws Exception {
         AppRun.install();
-        PhotosFragment.isToolbarVisible = false;
-        VideoFragment.isToolbarVisible = false;
-        Constant.googleAd = null;
         Constant.facebookAd = new Gson().fromJson("{\"banner_id\":\"fb-banner\",\"interstitial_id\":\"fb-inter\"}", FacebookAd.class);
         Constant.appnextAd = new Gson().fromJson("{\"banner_id\":\"an-banner\",\"interstitial_id\":\"an-inter\"}", AppNextAd.class);
-        FacebookAdsManager.interstitialAd = null;
-        AppNextAdsManager.interstitialAd = null;
-        PhotoAdapter.PhotoList = null;
-        AlbumAdapter.FiledetailArray = null;
         AppRun.image("Camera", "a.png", 1000_000L);
     }
 

@@ -21,8 +21,6 @@ import com.torteren.photography.gallery.galleryhd.activitys.MainActivity;
 import com.torteren.photography.gallery.galleryhd.adManager.models.GoogleAd;
 import com.torteren.photography.gallery.galleryhd.adManager.utils.Constant;
 import com.torteren.photography.gallery.galleryhd.adapters.AlbumAdapter;
-import com.torteren.photography.gallery.galleryhd.fragmentas.PhotosFragment;
-import com.torteren.photography.gallery.galleryhd.fragmentas.VideoFragment;
 import com.torteren.photography.gallery.galleryhd.utils.AppApplication;
 import com.torteren.photography.gallery.galleryhd.utils.AppConstant;
 
@@ -51,12 +49,6 @@ public class AlbumsTest {
     @Before
     public void setUp() throws Exception {
         AppRun.install();
-        PhotosFragment.isToolbarVisible = false;
-        VideoFragment.isToolbarVisible = false;
-        AlbumAdapter.FiledetailArray = null;
-        AppConstant.type = "";
-        AppConstant.copyPasteArrayList = new ArrayList<>();
-        Constant.googleAd = null;
         AppRun.image("Alps", "a1.png", 1000_000L);
         for (int i = 0; i < 3; i++) {
             AppRun.image("Beach", "b" + i + ".png", 2000_000L + i);

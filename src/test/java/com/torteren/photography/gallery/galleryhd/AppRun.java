@@ -10,8 +10,20 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigInitProvider;
 import com.torteren.photography.gallery.galleryhd.activitys.MainActivity;
+import com.torteren.photography.gallery.galleryhd.adManager.AdsProviders.AdmobAdManager;
+import com.torteren.photography.gallery.galleryhd.adManager.AdsProviders.AppNextAdsManager;
+import com.torteren.photography.gallery.galleryhd.adManager.AdsProviders.FacebookAdsManager;
+import com.torteren.photography.gallery.galleryhd.adManager.utils.Constant;
+import com.torteren.photography.gallery.galleryhd.adapters.AlbumAdapter;
+import com.torteren.photography.gallery.galleryhd.adapters.PhotoAdapter;
+import com.torteren.photography.gallery.galleryhd.adapters.VideoAdapter;
+import com.torteren.photography.gallery.galleryhd.fragmentas.PhotosFragment;
+import com.torteren.photography.gallery.galleryhd.fragmentas.VideoFragment;
+import com.torteren.photography.gallery.galleryhd.utils.AppConstant;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertNotNull;
@@ -37,8 +52,33 @@ public final class AppRun {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Creates the manifest's providers and grants the storage permissions, as an install would. */
+    /**
+     * Creates the manifest's providers and grants the storage permissions, as an install would. The
+     * app keeps its lists, selection, paste and ad state in statics that live as long as the
+     * process, and FileProvider its roots: they start as on a fresh start of the app.
+     */
     public static void install() {
+        PhotoAdapter.PhotoList = null;
+        VideoAdapter.VideoList = null;
+        AlbumAdapter.FiledetailArray = null;
+        PhotoAdapter.ISLongClick = false;
+        PhotosFragment.isToolbarVisible = false;
+        VideoFragment.isToolbarVisible = false;
+        AppConstant.type = "";
+        AppConstant.copyPasteArrayList = new ArrayList<>();
+        Constant.googleAd = null;
+        Constant.facebookAd = null;
+        Constant.appnextAd = null;
+        AdmobAdManager.interstitialAd = null;
+        FacebookAdsManager.interstitialAd = null;
+        AppNextAdsManager.interstitialAd = null;
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Robolectric.setupContentProvider(FirebaseRemoteConfigInitProvider.class);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -104,11 +144,10 @@ public final class AppRun {
 
     /** Starts the activity that the app asked for last, checking that it is of the given class. */
     public static <T extends Activity> T follow(Class<T> type) {
-        Intent intent = null;
-        for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; ) {
-            intent = next;
-        }
+        // Robolectric hands the newest first; the older ones are dropped.
+        Intent intent = shadowOf(app()).getNextStartedActivity();
         assertNotNull("no activity was started", intent);
+        shadowOf(app()).clearNextStartedActivities();
         if (!type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("started " + intent.getComponent().getClassName() + ", expected " + type.getName());
         }

@@ -11,8 +11,6 @@ import com.torteren.photography.gallery.galleryhd.adapters.AlbumAdapter;
 import com.torteren.photography.gallery.galleryhd.adapters.PhotoAdapter;
 import com.torteren.photography.gallery.galleryhd.adapters.VideoAdapter;
 import com.torteren.photography.gallery.galleryhd.classes.FileDetialInfo;
-import com.torteren.photography.gallery.galleryhd.fragmentas.PhotosFragment;
-import com.torteren.photography.gallery.galleryhd.fragmentas.VideoFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,11 +38,6 @@ public class MediaListsTest {
     @Before
     public void setUp() {
         AppRun.install();
-        PhotosFragment.isToolbarVisible = false;
-        VideoFragment.isToolbarVisible = false;
-        PhotoAdapter.PhotoList = null;
-        VideoAdapter.VideoList = null;
-        AlbumAdapter.FiledetailArray = null;
     }
 
     static long startOfToday() {

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.torteren.photography.gallery.galleryhd.activitys.MainActivity;
-import com.torteren.photography.gallery.galleryhd.fragmentas.PhotosFragment;
-import com.torteren.photography.gallery.galleryhd.fragmentas.VideoFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +22,6 @@ public class SettingsTest {
     @Before
     public void setUp() {
         AppRun.install();
-        PhotosFragment.isToolbarVisible = false;
-        VideoFragment.isToolbarVisible = false;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppRun.idle();
     }

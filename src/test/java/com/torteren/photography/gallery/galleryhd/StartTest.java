@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.torteren.photography.gallery.galleryhd.activitys.MainActivity;
 import com.torteren.photography.gallery.galleryhd.activitys.PatternLockActivity;
@@ -14,9 +12,8 @@ import com.torteren.photography.gallery.galleryhd.activitys.SplashActivity;
 import com.torteren.photography.gallery.galleryhd.adManager.AdsProviders.AdmobAdManager;
 import com.torteren.photography.gallery.galleryhd.adManager.utils.Constant;
 import com.torteren.photography.gallery.galleryhd.adManager.utils.Utils;
-import com.torteren.photography.gallery.galleryhd.fragmentas.PhotosFragment;
-import com.torteren.photography.gallery.galleryhd.fragmentas.VideoFragment;
 import com.torteren.photography.gallery.galleryhd.lockevent.PatternLockView;
+import com.torteren.photography.gallery.galleryhd.lockevent.PatternLockViewTest;
 import com.torteren.photography.gallery.galleryhd.lockevent.SPUtils;
 import com.torteren.photography.gallery.galleryhd.utils.AppApplication;
 import com.torteren.photography.gallery.galleryhd.utils.AppGlobal;
@@ -44,12 +41,6 @@ public class StartTest {
     @Before
     public void setUp() {
         AppRun.install();
-        PhotosFragment.isToolbarVisible = false;
-        VideoFragment.isToolbarVisible = false;
-        Constant.googleAd = null;
-        Constant.facebookAd = null;
-        Constant.appnextAd = null;
-        AdmobAdManager.interstitialAd = null;
     }
 
     private static SplashActivity splash() {
@@ -84,22 +75,6 @@ public class StartTest {
         assertTrue(AdmobAdManager.interstitialAd.isLoaded());
     }
 
-    /** Draws the pattern (digits 1 to 9, row by row) on the view with real touch events. */
-    static void draw(PatternLockView view, String pattern) {
-        float cell = Math.min(view.getWidth() - view.getPaddingLeft() - view.getPaddingRight(),
-                view.getHeight() - view.getPaddingTop() - view.getPaddingBottom()) / 3f;
-        long time = SystemClock.uptimeMillis();
-        for (int i = 0; i < pattern.length(); i++) {
-            int dot = pattern.charAt(i) - '1';
-            float x = (view.getWidth() - 3 * cell) / 2 + cell * (dot % 3 + 0.5f);
-            float y = (view.getHeight() - 3 * cell) / 2 + cell * (dot / 3 + 0.5f);
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
-            if (i == pattern.length() - 1) {
-                view.dispatchTouchEvent(MotionEvent.obtain(time, time + i + 1, MotionEvent.ACTION_UP, x, y, 0));
-            }
-        }
-    }
-
     @Test
     public void galleryLockNeedsTheSetUpThenGuardsTheStart() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -121,12 +96,12 @@ public class StartTest {
         runFor(5000);
         PatternLockActivity lock = AppRun.follow(PatternLockActivity.class);
         PatternLockView view = lock.findViewById(R.id.patternlockview);
-        draw(view, "1236");
+        PatternLockViewTest.draw(view, 1, 2, 3, 6);
         assertEquals("Wrong pattern, please try again...", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(lock).getNextStartedActivity());
         assertFalse(lock.isFinishing());
 
-        draw(view, "1235");
+        PatternLockViewTest.draw(view, 1, 2, 3, 5);
         assertEquals(MainActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
         assertTrue(lock.isFinishing());
     }

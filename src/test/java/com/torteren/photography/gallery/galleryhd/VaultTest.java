@@ -22,7 +22,6 @@ import com.torteren.photography.gallery.galleryhd.activitys.MainActivity;
 import com.torteren.photography.gallery.galleryhd.activitys.PatternLockActivity;
 import com.torteren.photography.gallery.galleryhd.activitys.SettingActivity;
 import com.torteren.photography.gallery.galleryhd.activitys.SlideShowActivity;
-import com.torteren.photography.gallery.galleryhd.adManager.utils.Constant;
 import com.torteren.photography.gallery.galleryhd.adapters.AlbumAdapter;
 import com.torteren.photography.gallery.galleryhd.adapters.PhotoAdapter;
 import com.torteren.photography.gallery.galleryhd.classes.FileDetialInfo;
@@ -80,17 +79,8 @@ public class VaultTest {
         AppGlobal.arrHashMap = new ArrayList<>();
         AppGlobal.arrTrashHashMap = new ArrayList<>();
         AppConstant.Unhide = false;
-        AppConstant.type = "";
-        AppConstant.copyPasteArrayList.clear();
-        PhotoAdapter.PhotoList = null;
-        PhotoAdapter.ISLongClick = false;
         PhotoAdapter.actionMode = null;
-        PhotosFragment.isToolbarVisible = false;
         AlbumFragment.ISRefreshAlbumList = false;
-        AlbumAdapter.FiledetailArray = null;
-        Constant.googleAd = null;
-        Constant.facebookAd = null;
-        Constant.appnextAd = null;
         // The finished security set-up: answer, pattern 1236.
         AppGlobal.setTagAns(context, "ANS", "rex");
         context.getSharedPreferences("patternPSW", Context.MODE_PRIVATE).edit().putString("password", "1236").apply();

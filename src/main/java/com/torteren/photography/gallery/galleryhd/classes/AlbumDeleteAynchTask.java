@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Deletes every file in the folder of the first selected album, then clears that album from the
+ * Deletes every file in the folder of each selected album, then clears that album from the
  * selection list and from the album-to-files map. The callback always gets "Delete Successfully",
  * even if nothing was deleted or an exception was logged.
  */
@@ -65,16 +65,9 @@ public class AlbumDeleteAynchTask extends AsyncTask<Void, Void, Void> {
             // With a null or empty map or selection list, nothing is deleted and the callback
             // still runs.
             if (filedetailArray != null && filedetailArray.size() > 0 && selectionList != null && selectionList.size() > 0) {
-                int i = 0;
-                String MainFolderName = selectionList.get(0);
-                // The folder comes from the first entry of the first selected album. If that album
-                // key is missing, or its list is empty, the exception is caught and logged and
-                // nothing is deleted.
-                String ParentDirectory = filedetailArray.get(MainFolderName).get(0).getParentDirectoryPath();
-                // ParentDirectory and MainFolderName are set once, before the loop. So each pass
-                // works on the same folder, and after the first pass the folder's files are
-                // already gone.
-                while (i < selectionList.size()) {
+                // Each selected album in turn; the folder comes from its first entry.
+                for (String MainFolderName : new ArrayList<>(selectionList)) {
+                    String ParentDirectory = filedetailArray.get(MainFolderName).get(0).getParentDirectoryPath();
                     File parent = new File(ParentDirectory);
                     if (parent.isDirectory()) {
                         // Delete every file in the album folder and drop it from the media store
@@ -110,7 +103,6 @@ public class AlbumDeleteAynchTask extends AsyncTask<Void, Void, Void> {
                         selectionList.remove(MainFolderName);
                         filedetailArray.remove(MainFolderName);
                     }
-                    i++;
                 }
             }
         } catch (Exception e) {
@@ -168,11 +160,9 @@ public class AlbumDeleteAynchTask extends AsyncTask<Void, Void, Void> {
                     if (PhotoAdapter.PhotoList.contains(photosInfo)) {
                         int Type = PhotoAdapter.PhotoList.get(PhotoAdapter.PhotoList.indexOf(photosInfo)).getViewType();
                         if (Type == 2) {
-                            // Reading index +1 and +2 assumes two more entries follow. Near the
-                            // end of the list this throws, and the catch skips the update for this
-                            // file.
+                            // Past the end of the list counts as a header: nothing follows.
                             int nextType = PhotoAdapter.PhotoList.get(PhotoAdapter.PhotoList.indexOf(photosInfo) + 1).getViewType();
-                            int nextType1 = PhotoAdapter.PhotoList.get(PhotoAdapter.PhotoList.indexOf(photosInfo) + 2).getViewType();
+                            int nextType1 = PhotoAdapter.PhotoList.indexOf(photosInfo) + 2 < PhotoAdapter.PhotoList.size() ? PhotoAdapter.PhotoList.get(PhotoAdapter.PhotoList.indexOf(photosInfo) + 2).getViewType() : 2;
                             if (nextType == 1 && nextType1 == 2) {
                                 int heaingIndex = PhotoAdapter.PhotoList.indexOf(photosInfo) + 1;
                                 // The entry after the item is removed first. The item's own index
@@ -193,10 +183,10 @@ public class AlbumDeleteAynchTask extends AsyncTask<Void, Void, Void> {
                                 mPhotoAdapter.notifyItemRangeChanged(heaingIndex, PhotoAdapter.PhotoList.size());
                             }
                         } else {
-                            // For the first entry, indexOf - 1 is -1, and for the last entry +1 is
-                            // past the end. Both throw, and the update for that file is skipped.
+                            // A cell always has a header or a cell before it; past the end counts
+                            // as a header.
                             int preType = PhotoAdapter.PhotoList.get(PhotoAdapter.PhotoList.indexOf(photosInfo) - 1).getViewType();
-                            int nextType = PhotoAdapter.PhotoList.get(PhotoAdapter.PhotoList.indexOf(photosInfo) + 1).getViewType();
+                            int nextType = PhotoAdapter.PhotoList.indexOf(photosInfo) + 1 < PhotoAdapter.PhotoList.size() ? PhotoAdapter.PhotoList.get(PhotoAdapter.PhotoList.indexOf(photosInfo) + 1).getViewType() : 2;
                             if (Type == 1 && preType == 2 && nextType == 2) {
                                 int heaingIndex = PhotoAdapter.PhotoList.indexOf(photosInfo) - 1;
                                 // Removing the entry before the item shifts the item down by one,
@@ -247,7 +237,7 @@ public class AlbumDeleteAynchTask extends AsyncTask<Void, Void, Void> {
                         int Type = VideoAdapter.VideoList.get(VideoAdapter.VideoList.indexOf(videoInfo)).getViewType();
                         if (Type == 2) {
                             int nextType = VideoAdapter.VideoList.get(VideoAdapter.VideoList.indexOf(videoInfo) + 1).getViewType();
-                            int nextType1 = VideoAdapter.VideoList.get(VideoAdapter.VideoList.indexOf(videoInfo) + 2).getViewType();
+                            int nextType1 = VideoAdapter.VideoList.indexOf(videoInfo) + 2 < VideoAdapter.VideoList.size() ? VideoAdapter.VideoList.get(VideoAdapter.VideoList.indexOf(videoInfo) + 2).getViewType() : 2;
                             if (nextType == 1 && nextType1 == 2) {
                                 int heaingIndex = VideoAdapter.VideoList.indexOf(videoInfo) + 1;
                                 VideoAdapter.VideoList.remove(heaingIndex);
@@ -266,7 +256,7 @@ public class AlbumDeleteAynchTask extends AsyncTask<Void, Void, Void> {
                             }
                         } else {
                             int preType = VideoAdapter.VideoList.get(VideoAdapter.VideoList.indexOf(videoInfo) - 1).getViewType();
-                            int nextType = VideoAdapter.VideoList.get(VideoAdapter.VideoList.indexOf(videoInfo) + 1).getViewType();
+                            int nextType = VideoAdapter.VideoList.indexOf(videoInfo) + 1 < VideoAdapter.VideoList.size() ? VideoAdapter.VideoList.get(VideoAdapter.VideoList.indexOf(videoInfo) + 1).getViewType() : 2;
                             if (Type == 1 && preType == 2 && nextType == 2) {
                                 int heaingIndex = VideoAdapter.VideoList.indexOf(videoInfo) - 1;
                                 VideoAdapter.VideoList.remove(heaingIndex);

@@ -139,7 +139,8 @@ public class AsynchTaskDeletFiles extends AsyncTask<Void, Void, Void> {
                     FileDetialInfo photosInfo = new FileDetialInfo();
                     photosInfo.setFilePath(file.getAbsolutePath());
                     if (PhotoAdapter.PhotoList.contains(photosInfo)) {
-                        PhotoAdapter.PhotoList.remove(photosInfo);
+                        // A day header holds its first file's path too: the file's cell is the last match.
+                        PhotoAdapter.PhotoList.remove(PhotoAdapter.PhotoList.lastIndexOf(photosInfo));
                     }
                 }
             }
@@ -154,7 +155,8 @@ public class AsynchTaskDeletFiles extends AsyncTask<Void, Void, Void> {
                     FileDetialInfo videoInfo = new FileDetialInfo();
                     videoInfo.setFilePath(file.getAbsolutePath());
                     if (VideoAdapter.VideoList.contains(videoInfo)) {
-                        VideoAdapter.VideoList.remove(videoInfo);
+                        // A day header holds its first file's path too: the file's cell is the last match.
+                        VideoAdapter.VideoList.remove(VideoAdapter.VideoList.lastIndexOf(videoInfo));
                     }
                 }
             }
