@@ -1,33 +1,27 @@
 package com.torteren.photography.gallery.galleryhd;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigInitProvider;
 import com.torteren.photography.gallery.galleryhd.activitys.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,10 +42,9 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // Android creates the manifest's providers before the app runs; Robolectric leaves it to us.
-        Robolectric.setupContentProvider(FirebaseRemoteConfigInitProvider.class);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Application app = AppRun.app();
+        // Android creates the manifest's providers before the app runs, and the user grants storage.
+        AppRun.install();
         String media = System.getProperty("media");
         if (media != null && new File(media).isDirectory()) {
             File folder = new File(Environment.getExternalStorageDirectory(), new File(media).getName());
@@ -75,34 +68,24 @@ public class AppLauncher {
                 activity = (Activity) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
                 System.out.println("Screen reached: " + activity.getClass().getSimpleName());
             }
-            Intent service;
-            while ((service = shadowOf(app).getNextStartedService()) != null) {
-                Service started = (Service) Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service).create().get();
-                started.onStartCommand(service, 0, 1);
+            Intent service = shadowOf(app).peekNextStartedService();
+            if (service != null) {
+                System.out.println("Service run: " + service.getComponent().getShortClassName());
                 scanned = true;
-                System.out.println("Service run: " + started.getClass().getSimpleName());
             }
-            settle();
+            AppRun.runServices();
+            AppRun.idle();
             intent = shadowOf(app).getNextStartedActivity();
         }
         if (activity instanceof MainActivity) {
             for (int page = 0; page < MainActivity.viewPager.getAdapter().getCount(); page++) {
                 MainActivity.viewPager.setCurrentItem(page);
-                settle();
+                AppRun.idle();
                 screenshot(activity, "MainActivity-" + MainActivity.viewPager.getAdapter().getPageTitle(page));
             }
         } else {
             screenshot(activity, activity.getClass().getSimpleName());
         }
-    }
-
-    /** Lets background work (AsyncTask, Glide) finish and runs what it posted to the main thread. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void finishAnimations(View view) {
