@@ -140,6 +140,15 @@ public class SecurityTest {
     }
 
     @Test
+    public void backArrowClosesThePatternScreen() {
+        finishedSetUp("2589");
+        PatternLockActivity lock = patternScreen("open");
+        shadowOf(lock).clickMenuItem(android.R.id.home);
+        assertTrue(lock.isFinishing());
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void forgottenPatternAsksTheQuestionThenTakesANewPattern() {
         finishedSetUp("2589");
         patternScreen("open").findViewById(R.id.fpassword).performClick();

@@ -1,20 +1,27 @@
 package com.torteren.photography.gallery.galleryhd;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torteren.photography.gallery.galleryhd.activitys.MainActivity;
+import com.torteren.photography.gallery.galleryhd.activitys.PatternLockActivity;
+import com.torteren.photography.gallery.galleryhd.utils.AppGlobal;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the links of the Settings page and the intents they fire. */
+/** Job 15: the links of the Settings page and the intents they fire; job 14: the lock switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private MainActivity activity;
@@ -29,6 +36,22 @@ public class SettingsTest {
     private Intent click(int row) {
         activity.findViewById(row).performClick();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void lockSwitchShowsTheStoredLockAfterTheSetUpDialog() {
+        ImageView lockSwitch = activity.findViewById(R.id.lockSwitch);
+        activity.findViewById(R.id.lockScreenLayout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+        assertEquals(PatternLockActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(R.drawable.ic_lock_off, shadowOf(lockSwitch.getDrawable()).getCreatedFromResId());
+
+        AppGlobal.setTagAns(activity, "ANS", "rex");
+        AppGlobal.setBooleanPreferences(activity, "isPatternPwdSet", true);
+        activity.findViewById(R.id.lockScreenLayout).performClick();
+        assertTrue(AppGlobal.getBooleanPreferences(activity, "galleryLock"));
+        assertEquals(R.drawable.ic_lock_on, shadowOf(lockSwitch.getDrawable()).getCreatedFromResId());
     }
 
     @Test

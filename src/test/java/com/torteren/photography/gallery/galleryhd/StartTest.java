@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.torteren.photography.gallery.galleryhd.activitys.Fpassword;
 import com.torteren.photography.gallery.galleryhd.activitys.MainActivity;
 import com.torteren.photography.gallery.galleryhd.activitys.PatternLockActivity;
 import com.torteren.photography.gallery.galleryhd.activitys.SplashActivity;
@@ -34,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1 (start through remote config and the Admob interstitial) and job 14 (gallery lock). */
+/** Job 1 (start through remote config and the Admob interstitial), job 14 (gallery lock) and job 13 at a locked start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -69,6 +71,7 @@ public class StartTest {
         runFor(1000);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue("the splash leaves the back stack, so Back on MainActivity leaves the app", activity.isFinishing());
         assertFalse(progress.isShowing());
         // The close recorded the shown time and asked for a fresh interstitial.
         assertTrue(Utils.getShowedInterstitialTime() >= 0);
@@ -104,5 +107,42 @@ public class StartTest {
         PatternLockViewTest.draw(view, 1, 2, 3, 5);
         assertEquals(MainActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void lockedStartLeavesOnBackAndAForgottenPatternLeadsToMain() {
+        AppGlobal.setTagValueStr(AppRun.app(), "ITEM", "What is your pet name?");
+        AppGlobal.setTagAns(AppRun.app(), "ANS", "rex");
+        new SPUtils(AppRun.app(), "patternPSW").put("password", "1235");
+        AppGlobal.setBooleanPreferences(AppRun.app(), "isPatternPwdSet", true);
+        AppGlobal.setBooleanPreferences(AppRun.app(), "galleryLock", true);
+
+        SplashActivity first = splash();
+        runFor(5000);
+        PatternLockActivity lock = AppRun.follow(PatternLockActivity.class);
+        assertTrue(first.isFinishing());
+        lock.onBackPressed();
+        assertTrue(lock.isFinishing());
+        assertNull("Back leaves the app", shadowOf(AppRun.app()).getNextStartedActivity());
+
+        splash();
+        runFor(5000);
+        AppRun.follow(PatternLockActivity.class).findViewById(R.id.fpassword).performClick();
+        Fpassword forgot = AppRun.follow(Fpassword.class);
+        ((EditText) forgot.findViewById(R.id.txtname)).setText("rex");
+        forgot.findViewById(R.id.fpsubmit).performClick();
+        PatternLockActivity reset = AppRun.follow(PatternLockActivity.class);
+        PatternLockViewTest.draw((PatternLockView) reset.findViewById(R.id.patternlockview), 7, 8, 9, 6);
+        PatternLockViewTest.draw((PatternLockView) reset.findViewById(R.id.patternlockview), 7, 8, 9, 6);
+        AppRun.follow(MainActivity.class);
+
+        splash();
+        runFor(5000);
+        lock = AppRun.follow(PatternLockActivity.class);
+        PatternLockViewTest.draw((PatternLockView) lock.findViewById(R.id.patternlockview), 1, 2, 3, 5);
+        assertEquals("Wrong pattern, please try again...", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
+        PatternLockViewTest.draw((PatternLockView) lock.findViewById(R.id.patternlockview), 7, 8, 9, 6);
+        assertEquals(MainActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
     }
 }

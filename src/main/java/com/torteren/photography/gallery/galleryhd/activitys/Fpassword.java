@@ -68,6 +68,7 @@ public class Fpassword extends AppCompatActivity {
                     // "fpass" tells PatternLockActivity the user came through the
                     // forgotten-pattern path.
                     i.putExtra("type","fpass");
+                    i.putExtra("Tag", getIntent().getStringExtra("Tag"));
                     startActivity(i);
                     finish();
                 }

@@ -3,6 +3,7 @@ package com.torteren.photography.gallery.galleryhd.activitys;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -92,6 +93,7 @@ public class PatternLockActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(PatternLockActivity.this, Fpassword.class);
+                intent.putExtra("Tag", getIntent().getStringExtra("Tag"));
                 startActivity(intent);
                 finish();
             }
@@ -183,6 +185,14 @@ public class PatternLockActivity extends AppCompatActivity {
             startActivity(new Intent(PatternLockActivity.this, MainActivity.class));
         }
         finish();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

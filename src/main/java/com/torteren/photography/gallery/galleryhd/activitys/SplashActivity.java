@@ -447,8 +447,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * The splash is not finished here, so it stays on the back stack under MainActivity. With fade
-     * transitions.
+     * The splash is finished here, so it leaves the back stack once the next screen opens. With
+     * fade transitions.
      */
     private void navigateToMainScreen() {
         if (AppGlobal.getBooleanPreferences(this, "galleryLock")) {
@@ -457,6 +457,7 @@ public class SplashActivity extends AppCompatActivity {
             startActivity(new Intent(SplashActivity.this, MainActivity.class));
         }
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        finish();
     }
 
 }

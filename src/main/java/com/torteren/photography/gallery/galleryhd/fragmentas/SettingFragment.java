@@ -196,16 +196,6 @@ public class SettingFragment extends Fragment {
                         dialogInterface.dismiss();
                         Intent intent=new Intent(getActivity(), PatternLockActivity.class);
                         getActivity().startActivity(intent);
-                        // Flips only the switch image and lockSet in memory; the preference is not
-                        // written, so a reload shows the stored value.
-                        if (lockSet){
-                            lockSet =false;
-                            lockSwitch.setImageResource(R.drawable.ic_lock_off);
-
-                        } else {
-                            lockSet =true;
-                            lockSwitch.setImageResource(R.drawable.ic_lock_on);
-                        }
                     }
                 })
                 .show();
