@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.function.Function;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,35 +80,43 @@ public class DeleteTest {
         File newest = AppRun.image("Camera", "newest.png", day);
         File older = AppRun.image("Camera", "older.png", dayBefore);
         MainActivity main = AppRun.main();
-        // Photos list: [header, newest, header, older]; the viewer shows the cell clicked.
-        ViewerTest.clickCell(main, PhotosFragment.class, 1);
+        // Photos list: [header, newest, header, older]; the viewer shows the files, at the cell clicked.
+        ViewerTest.clickCell(main, PhotosFragment.class, 3);
         SlideShowActivity viewer = AppRun.follow(SlideShowActivity.class);
         ViewPager pager = viewer.findViewById(R.id.viewPager);
+        assertEquals(1, pager.getCurrentItem());
+
+        ViewerTest.menu(viewer, R.id.ic_delete);
+        yes();
+        assertFalse(older.exists());
+        assertFalse(listed(older));
+        assertEquals(1, pager.getAdapter().getCount());
+        assertTrue(newest.exists());
+        assertTrue(cell(PhotoAdapter.PhotoList, newest));
+        assertEquals(1, AlbumAdapter.FiledetailArray.get("Camera").size());
 
         ViewerTest.menu(viewer, R.id.ic_delete);
         yes();
         assertFalse(newest.exists());
         assertFalse(listed(newest));
-        assertEquals(2, pager.getAdapter().getCount());
-        assertTrue(older.exists());
-        assertEquals(1, AlbumAdapter.FiledetailArray.get("Camera").size());
-
-        pager.setCurrentItem(1);
-        AppRun.idle();
-        ViewerTest.menu(viewer, R.id.ic_delete);
-        yes();
-        assertFalse(older.exists());
-        assertFalse(listed(older));
         assertTrue(viewer.isFinishing());
     }
 
     @Test
-    public void selectedPhotosAndVideosAreDeletedFromTheirGrids() throws Exception {
-        File photo = AppRun.image("Camera", "photo.png", day);
-        File kept = AppRun.image("Camera", "kept.png", dayBefore);
+    public void selectedPhotosAndVideosAreDeletedFromTheirGridsAndAnEmptiedAlbumGoes() throws Exception {
+        File photo = AppRun.image("Beach", "photo.png", day);
+        AppRun.image("Camera", "c1.png", day - 60_000);
+        AppRun.image("Camera", "c2.png", day - 120_000);
+        AppRun.image("Other", "o1.png", dayBefore);
+        AppRun.image("Other", "o2.png", dayBefore - 60_000);
         File clip = AppRun.video("Camera", "clip.mp4", day);
+        AppRun.video("Camera", "clip2.mp4", day - 60_000);
         MainActivity main = AppRun.main();
+        // Day headers by their date, cells by their file's name.
+        Function<List<FileDetialInfo>, List<String>> shown = list -> list.stream().map(info -> info.getViewType() == 2
+                ? String.format("%tF", info.getFileCreatedTimeDate()) : new File(info.getFilePath()).getName()).collect(Collectors.toList());
 
+        // The deleted file is its day's first: the day keeps its header for the files left.
         RecyclerView photos = ViewerTest.grid(main, PhotosFragment.class);
         photos.findViewHolderForAdapterPosition(1).itemView.performLongClick();
         AppRun.idle();
@@ -114,7 +124,8 @@ public class DeleteTest {
         yes();
         assertFalse(photo.exists());
         assertFalse(listed(photo));
-        assertEquals(2, photos.getAdapter().getItemCount());
+        assertEquals(List.of("2024-03-05", "c1.png", "c2.png", "2024-03-04", "o1.png", "o2.png"), shown.apply(PhotoAdapter.PhotoList));
+        assertEquals(6, photos.getAdapter().getItemCount());
 
         MainActivity.viewPager.setCurrentItem(1);
         AppRun.idle();
@@ -125,9 +136,16 @@ public class DeleteTest {
         yes();
         assertFalse(clip.exists());
         assertFalse(listed(clip));
-        assertEquals(0, videos.getAdapter().getItemCount());
-        assertTrue(kept.exists());
-        assertEquals(1, AlbumAdapter.FiledetailArray.get("Camera").size());
+        assertEquals(List.of("2024-03-05", "clip2.mp4"), shown.apply(VideoAdapter.VideoList));
+        assertEquals(3, AlbumAdapter.FiledetailArray.get("Camera").size());
+
+        // The Albums page shows the albums left, each of which opens.
+        MainActivity.viewPager.setCurrentItem(2);
+        AppRun.idle();
+        assertEquals(2, SelectionTest.albums(main).getAdapter().getItemCount());
+        SelectionTest.row(main, "Camera");
+        SelectionTest.row(main, "Other").performClick();
+        assertEquals(2, AppRun.follow(InnerPhotoAlubActivity.class).<RecyclerView>findViewById(R.id.recycler_view).getAdapter().getItemCount());
     }
 
     @Test

@@ -80,7 +80,7 @@ public class SelectionTest {
     }
 
     /** Opens the toolbar's "More" item and picks the entry with the given title. */
-    private static void more(Activity activity, String title) {
+    static void more(Activity activity, String title) {
         item(activity, R.id.ic_popupMenu).getActionView().performClick();
         PopupWindow popup = shadowOf(AppRun.app()).getLatestPopupWindow();
         ListView list = find(popup.getContentView());

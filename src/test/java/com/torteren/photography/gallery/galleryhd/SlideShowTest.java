@@ -48,7 +48,8 @@ public class SlideShowTest {
         for (int i = 1; i <= 3; i++) {
             AppRun.image("Camera", "p" + i + ".png", day - i * 60_000L);
         }
-        // Photos list: [day header, p1, p2, p3]; the viewer opens on p1.
+        AppRun.image("Camera", "p4.png", day - 24 * 3600_000L);
+        // Photos list: [day header, p1, p2, p3, day header, p4]; the viewer opens on p1 of p1 .. p4.
         ViewerTest.clickCell(AppRun.main(), PhotosFragment.class, 1);
         viewer = AppRun.follow(SlideShowActivity.class);
     }
@@ -75,15 +76,18 @@ public class SlideShowTest {
         assertEquals(View.GONE, viewer.findViewById(R.id.llBottomMenu).getVisibility());
 
         ViewPager pager = viewer.findViewById(R.id.viewPager);
+        assertEquals(4, pager.getAdapter().getCount());
         advance(200);
-        assertEquals(1, pager.getCurrentItem());
+        assertEquals(0, pager.getCurrentItem());
         advance(2900);
-        assertEquals(1, pager.getCurrentItem());
+        assertEquals(0, pager.getCurrentItem());
         advance(200);
+        assertEquals(1, pager.getCurrentItem());
+        advance(3000);
         assertEquals(2, pager.getCurrentItem());
         advance(3000);
         assertEquals(3, pager.getCurrentItem());
-        // The last page ends the show.
+        // The last page (p4, shown once) ends the show.
         advance(10_000);
         assertEquals(3, pager.getCurrentItem());
 

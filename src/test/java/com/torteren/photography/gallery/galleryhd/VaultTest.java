@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torteren.photography.gallery.galleryhd.activitys.InnerPhotoAlubActivity;
 import com.torteren.photography.gallery.galleryhd.activitys.LockscreenActivity;
 import com.torteren.photography.gallery.galleryhd.activitys.MainActivity;
 import com.torteren.photography.gallery.galleryhd.activitys.PatternLockActivity;
@@ -24,6 +25,7 @@ import com.torteren.photography.gallery.galleryhd.activitys.SettingActivity;
 import com.torteren.photography.gallery.galleryhd.activitys.SlideShowActivity;
 import com.torteren.photography.gallery.galleryhd.adapters.AlbumAdapter;
 import com.torteren.photography.gallery.galleryhd.adapters.PhotoAdapter;
+import com.torteren.photography.gallery.galleryhd.adapters.VideoAdapter;
 import com.torteren.photography.gallery.galleryhd.classes.FileDetialInfo;
 import com.torteren.photography.gallery.galleryhd.fragmentas.AlbumFragment;
 import com.torteren.photography.gallery.galleryhd.fragmentas.PhotosFragment;
@@ -46,6 +48,7 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import static com.torteren.photography.gallery.galleryhd.lockevent.PatternLockViewTest.draw;
 import static org.junit.Assert.assertEquals;
@@ -205,6 +208,35 @@ public class VaultTest {
         RecyclerView albums = page(main, AlbumFragment.class).getView().findViewById(R.id.recycler_view);
         assertEquals(1, albums.getAdapter().getItemCount());
         assertEquals(List.of(b.getPath()), paths(AlbumAdapter.FiledetailArray.get("Camera")));
+    }
+
+    @Test
+    public void hidingFromAnAlbumScreenTakesTheFilesCellsNotTheirDayHeaders() throws Exception {
+        long dayBefore = noon - 24 * 3600_000L;
+        AppRun.image("Trip", "t3.png", noon);
+        File t1 = AppRun.image("Trip", "t1.png", dayBefore);
+        File tv = AppRun.video("Trip", "tv.mp4", dayBefore - 30_000);
+        AppRun.image("Camera", "c2.png", dayBefore - 60_000);
+        AppRun.video("Camera", "cv.mp4", dayBefore - 60_000);
+        MainActivity main = AppRun.main();
+        MainActivity.viewPager.setCurrentItem(2);
+        AppRun.idle();
+        SelectionTest.row(main, "Trip").performClick();
+        InnerPhotoAlubActivity trip = AppRun.follow(InnerPhotoAlubActivity.class);
+        RecyclerView grid = trip.findViewById(R.id.recycler_view);
+        // Newest first: t3, t1, tv.
+        cell(grid, 1, R.id.folder_layout).performLongClick();
+        cell(grid, 2, R.id.folder_layout).performClick();
+        AppRun.idle();
+        SelectionTest.more(trip, "Hide");
+        confirm();
+        assertTrue(hidden(t1).exists() && hidden(tv).exists());
+        // Each day keeps its header while it has a file; the hidden files' cells go.
+        assertEquals(List.of("2021-03-05", "t3.png", "2021-03-04", "c2.png"), PhotoAdapter.PhotoList.stream().map(info -> info.getViewType() == AppConstant.VIEW_ITEM_HEADER
+                ? String.format("%tF", info.getFileCreatedTimeDate()) : new File(info.getFilePath()).getName()).collect(Collectors.toList()));
+        assertEquals(2, VideoAdapter.VideoList.size());
+        assertEquals(AppConstant.VIEW_ITEM_HEADER, VideoAdapter.VideoList.get(0).getViewType());
+        assertEquals(List.of(new File(tv.getParentFile().getParentFile(), "Camera/cv.mp4").getPath()), paths(VideoAdapter.VideoList));
     }
 
     @Test

@@ -19,9 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alexvasilkov.gestures.views.GestureImageView;
+import com.torteren.photography.gallery.galleryhd.activitys.InnerPhotoAlubActivity;
 import com.torteren.photography.gallery.galleryhd.activitys.MainActivity;
 import com.torteren.photography.gallery.galleryhd.activitys.SlideShowActivity;
+import com.torteren.photography.gallery.galleryhd.adapters.AlbumAdapter;
 import com.torteren.photography.gallery.galleryhd.adapters.PhotoAdapter;
+import com.torteren.photography.gallery.galleryhd.classes.FileDetialInfo;
 import com.torteren.photography.gallery.galleryhd.fragmentas.PhotosFragment;
 import com.torteren.photography.gallery.galleryhd.fragmentas.VideoFragment;
 import com.yalantis.ucrop.UCrop;
@@ -39,12 +42,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.function.Function;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,15 +105,20 @@ public class ViewerTest {
 
     @Test
     public void photoCellOpensTheViewerThatSwipesZoomsSharesSetsAsCropsAndPlaysVideos() throws Exception {
-        AppRun.image("Camera", "new.png", day);
+        File newer = AppRun.image("Camera", "new.png", day);
         File older = AppRun.image("Camera", "old.png", day - 60_000);
+        File dayBefore = AppRun.image("Camera", "before.png", day - 24 * 3600_000L);
         AppRun.video("Movies", "clip.mp4", day);
+        File early = AppRun.video("Movies", "early.mp4", day - 24 * 3600_000L);
         MainActivity main = AppRun.main();
 
-        // Photos list: [day header, new.png, old.png]
-        clickCell(main, PhotosFragment.class, 1);
+        // Photos list: [day header, new.png, old.png, day header, before.png]; the pages are the files.
+        clickCell(main, PhotosFragment.class, 2);
         SlideShowActivity viewer = AppRun.follow(SlideShowActivity.class);
         ViewPager pager = viewer.findViewById(R.id.viewPager);
+        assertEquals(List.of(newer.getPath(), older.getPath(), dayBefore.getPath()),
+                SlideShowActivity.fileDetailInfoList.stream().map(FileDetialInfo::getFilePath).collect(Collectors.toList()));
+        assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
 
         // Swipe to the next (older) photo: the details follow the page.
@@ -121,13 +130,13 @@ public class ViewerTest {
         assertEquals(2, pager.getCurrentItem());
         menu(viewer, R.id.actionDetails);
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.llDetailView).getVisibility());
-        assertTrue(((TextView) viewer.findViewById(R.id.tvName)).getText().toString().contains("old.png"));
-        assertTrue(((TextView) viewer.findViewById(R.id.tvPath)).getText().toString().contains(older.getPath()));
+        assertTrue(((TextView) viewer.findViewById(R.id.tvName)).getText().toString().contains("before.png"));
+        assertTrue(((TextView) viewer.findViewById(R.id.tvPath)).getText().toString().contains(dayBefore.getPath()));
         viewer.findViewById(R.id.tvOk).performClick();
         assertEquals(View.GONE, viewer.findViewById(R.id.llDetailView).getVisibility());
 
         // A double tap zooms the photo in.
-        GestureImageView image = page(pager, older.getPath()).findViewById(R.id.imgDisplay);
+        GestureImageView image = page(pager, dayBefore.getPath()).findViewById(R.id.imgDisplay);
         float zoom = image.getController().getState().getZoom();
         long time = SystemClock.uptimeMillis();
         tap(image, time);
@@ -142,14 +151,14 @@ public class ViewerTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         Uri shared = share.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
         assertEquals("com.torteren.photography.gallery.galleryhd.provider", shared.getAuthority());
-        assertTrue(shared.getPath().endsWith("/Camera/old.png"));
+        assertTrue(shared.getPath().endsWith("/Camera/before.png"));
 
         // Set as: a chooser over ACTION_ATTACH_DATA for the shown image.
         menu(viewer, R.id.actionWallpaper);
         Intent chooser = shadowOf(viewer).getNextStartedActivityForResult().intent;
         Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
-        assertTrue(attach.getData().getPath().endsWith("/Camera/old.png"));
+        assertTrue(attach.getData().getPath().endsWith("/Camera/before.png"));
 
         // Crop: the crop screen writes a square copy, and its result reaches the viewer.
         viewer.findViewById(R.id.llCrop).performClick();
@@ -168,23 +177,21 @@ public class ViewerTest {
         shadowOf(viewer).receiveResult(crop.intent, Activity.RESULT_OK, result);
         assertEquals("Image edited and store in \"Photo Gallery\" folder.", ShadowToast.getTextOfLatestToast());
 
-        // A video cell opens the viewer on a video page whose play button hands it to a player.
+        // A video cell opens the viewer on its video, among the videos alone, whose play button
+        // hands it to a player. Videos list: [day header, clip.mp4, day header, early.mp4].
         shadowOf(AppRun.app()).clearNextStartedActivities();
-        clickCell(main, VideoFragment.class, 1);
+        clickCell(main, VideoFragment.class, 3);
         SlideShowActivity videoViewer = AppRun.follow(SlideShowActivity.class);
         ViewPager videoPager = videoViewer.findViewById(R.id.viewPager);
-        View play = null;
-        for (int i = 0; i < videoPager.getChildCount(); i++) {
-            if (videoPager.getChildAt(i).findViewById(R.id.rlVideo).getVisibility() == View.VISIBLE) {
-                play = videoPager.getChildAt(i).findViewById(R.id.ivPlay);
-            }
-        }
-        assertNotNull("no video page", play);
-        play.performClick();
+        assertEquals(2, videoPager.getAdapter().getCount());
+        assertEquals(1, videoPager.getCurrentItem());
+        View shown = page(videoPager, early.getPath());
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.rlVideo).getVisibility());
+        shown.findViewById(R.id.ivPlay).performClick();
         Intent view = shadowOf(videoViewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("video/*", view.getType());
-        assertTrue(view.getData().getPath().endsWith("/Movies/clip.mp4"));
+        assertTrue(view.getData().getPath().endsWith("/Movies/early.mp4"));
     }
 
     @Test
@@ -218,12 +225,32 @@ public class ViewerTest {
         assertFalse(photo.exists());
         assertArrayEquals(bytes, Files.readAllBytes(renamed.toPath()));
         assertFalse(dialog.isShowing());
-        // The viewer's list is the Photos list itself, so the Photos page follows.
-        assertSame(PhotoAdapter.PhotoList, SlideShowActivity.fileDetailInfoList);
-        assertEquals(renamed.getPath(), PhotoAdapter.PhotoList.get(1).getFilePath());
-        assertEquals("beach.png", PhotoAdapter.PhotoList.get(1).getFileName());
         menu(viewer, R.id.actionDetails);
         assertTrue(((TextView) viewer.findViewById(R.id.tvName)).getText().toString().contains("beach.png"));
+        // The rescan lists the new name once, as a file, on the Photos page and in the album.
+        AppRun.runServices();
+        Function<List<FileDetialInfo>, List<String>> files = list -> list.stream()
+                .filter(info -> info.getViewType() != 2).map(FileDetialInfo::getFilePath).collect(Collectors.toList());
+        assertEquals(List.of(renamed.getPath()), files.apply(PhotoAdapter.PhotoList));
+        assertEquals(2, PhotoAdapter.PhotoList.size());
+        assertEquals(List.of(renamed.getPath()), files.apply(AlbumAdapter.FiledetailArray.get("Camera")));
+
+        // Renamed from the album screen, the Photos page follows too.
+        MainActivity.viewPager.setCurrentItem(2);
+        AppRun.idle();
+        SelectionTest.row(main, "Camera").performClick();
+        AppRun.follow(InnerPhotoAlubActivity.class).<RecyclerView>findViewById(R.id.recycler_view).findViewHolderForAdapterPosition(0).itemView.performClick();
+        viewer = AppRun.follow(SlideShowActivity.class);
+        menu(viewer, R.id.actionRename);
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etRename)).setText("sea.png");
+        dialog.findViewById(R.id.tvRename).performClick();
+        AppRun.idle();
+        AppRun.runServices();
+        File sea = new File(photo.getParentFile(), "sea.png");
+        assertTrue(sea.exists());
+        assertEquals(List.of(sea.getPath()), files.apply(PhotoAdapter.PhotoList));
+        assertEquals(List.of(sea.getPath()), files.apply(AlbumAdapter.FiledetailArray.get("Camera")));
     }
 
     @Test

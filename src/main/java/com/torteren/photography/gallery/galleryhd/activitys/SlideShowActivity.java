@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -58,6 +59,7 @@ import com.torteren.photography.gallery.galleryhd.adManager.AdsProviders.Faceboo
 import com.torteren.photography.gallery.galleryhd.adManager.utils.Constant;
 import com.torteren.photography.gallery.galleryhd.adManager.utils.Utils;
 import com.torteren.photography.gallery.galleryhd.classes.AsynchTaskDeletFiles;
+import com.torteren.photography.gallery.galleryhd.classes.AsynchTaskReloadFiles;
 import com.torteren.photography.gallery.galleryhd.classes.FileDetialInfo;
 import com.torteren.photography.gallery.galleryhd.constant.LoginPreferenceManager;
 import com.torteren.photography.gallery.galleryhd.constant.Utills;
@@ -701,6 +703,8 @@ public class SlideShowActivity extends AppCompatActivity implements View.OnClick
                             // The updated list is passed back to the album screen so it shows the
                             // new name.
                             InnerPhotoAlubActivity.SaveArrayList(fileDetailInfoList);
+                            // The scan lists the new name in the Photos, Videos and Albums lists.
+                            new AsynchTaskReloadFiles(SlideShowActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             dialogRename.dismiss();
                             Toast.makeText(SlideShowActivity.this, "Media file renamed.", Toast.LENGTH_SHORT).show();
                         } else {

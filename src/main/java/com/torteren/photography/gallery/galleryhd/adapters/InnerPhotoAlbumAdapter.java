@@ -613,11 +613,12 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<InnerPhotoAlbum
     public void UpdatePhotoArrayLitData(File file) {
         if (file != null) {
             // Only the path is set on this probe object. contains/remove find a match only if
-            // FileDetialInfo equality compares by path.
+            // FileDetialInfo equality compares by path; a day header holds its first file's path
+            // too, so the file's cell is the last match.
             FileDetialInfo info = new FileDetialInfo();
             info.setFilePath(file.getAbsolutePath());
             if (PhotoAdapter.PhotoList.contains(info)) {
-                PhotoAdapter.PhotoList.remove(info);
+                PhotoAdapter.PhotoList.remove(PhotoAdapter.PhotoList.lastIndexOf(info));
             }
         }
 
@@ -631,7 +632,7 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<InnerPhotoAlbum
             FileDetialInfo info = new FileDetialInfo();
             info.setFilePath(outputFile.getAbsolutePath());
             if (VideoAdapter.VideoList.contains(info)) {
-                VideoAdapter.VideoList.remove(info);
+                VideoAdapter.VideoList.remove(VideoAdapter.VideoList.lastIndexOf(info));
             }
         }
     }

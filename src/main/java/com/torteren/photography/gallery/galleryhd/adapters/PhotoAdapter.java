@@ -59,7 +59,8 @@ import java.util.HashSet;
 public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * Static, so every PhotoAdapter instance and SlideShowActivity share this one list.
+     * Static, so every PhotoAdapter instance shares this one list; SlideShowActivity gets its
+     * files in a list of their own.
      */
     public static ArrayList<FileDetialInfo> PhotoList;
     ArrayList<FileDetialInfo> SelectionList = new ArrayList<>();
@@ -189,7 +190,14 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         CreateSelectionList(itemViewHolder, position);
                     } else {
                         callbackinterface.singleClick();
-                        SlideShowActivity.SetArrayList(PhotoList, position);
+                        // The viewer gets the files alone, without the day headers.
+                        ArrayList<FileDetialInfo> files = new ArrayList<>();
+                        for (FileDetialInfo info : PhotoList) {
+                            if (info.getViewType() == AppConstant.VIEW_ITEM) {
+                                files.add(info);
+                            }
+                        }
+                        SlideShowActivity.SetArrayList(files, files.indexOf(PhotoList.get(position)));
                         navigateSecondScreenWithAd();
                     }
                 }

@@ -64,8 +64,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public static ActionMode actionMode;
     /**
-     * Static and shared: SlideShowActivity receives this same list instance, and the delete and
-     * hide tasks remove entries from it directly.
+     * Static and shared: the delete and hide tasks remove entries from it directly;
+     * SlideShowActivity gets its files in a list of their own.
      */
     public static ArrayList<FileDetialInfo> VideoList;
     ActionMode.Callback callback;
@@ -192,10 +192,16 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     } else {
 
                         VideoAdapter.this.callbackinterface.singleClick();
-                        // The slideshow gets the shared list and the tapped position before
-                        // navigation. Every ad path below ends in navigateSecondScreen, which
-                        // reads that state.
-                        SlideShowActivity.SetArrayList(VideoList, position);
+                        // The slideshow gets the files, without the day headers, and the tapped
+                        // one before navigation. Every ad path below ends in navigateSecondScreen,
+                        // which reads that state.
+                        ArrayList<FileDetialInfo> files = new ArrayList<>();
+                        for (FileDetialInfo info : VideoList) {
+                            if (info.getViewType() == AppConstant.VIEW_ITEM) {
+                                files.add(info);
+                            }
+                        }
+                        SlideShowActivity.SetArrayList(files, files.indexOf(VideoList.get(position)));
                         navigateSecondScreenWithAd();
                     }
                 }

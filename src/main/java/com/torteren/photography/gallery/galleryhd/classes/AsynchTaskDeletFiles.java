@@ -54,8 +54,12 @@ public class AsynchTaskDeletFiles extends AsyncTask<Void, Void, Void> {
                 File file = new File(selectionList.get(i).getFilePath());
                 // Cleanup runs only for files that delete() actually removed.
                 if (file.delete()) {
-                    // This removes from the caller's list using FileDetialInfo equality.
-                    filedetailArray.remove(selectionList.get(i));
+                    // This removes from the caller's list using FileDetialInfo equality; the shared
+                    // photo and video lists are left to the updates below, since their day header
+                    // holds the path of its first file too.
+                    if (filedetailArray != PhotoAdapter.PhotoList && filedetailArray != VideoAdapter.VideoList) {
+                        filedetailArray.remove(selectionList.get(i));
+                    }
                     File mFile = new File(selectionList.get(i).getFilePath());
                     if (IsImage(mFile) == 0) {
                         try {

@@ -420,7 +420,7 @@ public class AlbumFragment extends Fragment {
 
     /**
      * Removes albums whose file list is empty; removal goes through the iterator so the map can
-     * change during the loop.
+     * change during the loop. The adapter then rebuilds its folder names from the map.
      */
     public void RemoveNullAlbumFromList() {
         if (Datalist == null || Datalist.size() == 0) {
@@ -434,7 +434,7 @@ public class AlbumFragment extends Fragment {
             }
         }
         if (mAdapter != null) {
-            mAdapter.ShowBySortingData();
+            mAdapter.Addall(Datalist);
         }
     }
 
