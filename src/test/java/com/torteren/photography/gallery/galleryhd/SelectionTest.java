@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,16 +22,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torteren.photography.gallery.galleryhd.activitys.InnerPhotoAlubActivity;
 import com.torteren.photography.gallery.galleryhd.activitys.MainActivity;
+import com.torteren.photography.gallery.galleryhd.activitys.SlideShowActivity;
 import com.torteren.photography.gallery.galleryhd.adapters.AlbumAdapter;
 import com.torteren.photography.gallery.galleryhd.adapters.PhotoAdapter;
 import com.torteren.photography.gallery.galleryhd.fragmentas.AlbumFragment;
 import com.torteren.photography.gallery.galleryhd.fragmentas.PhotosFragment;
+import com.torteren.photography.gallery.galleryhd.fragmentas.VideoFragment;
 import com.torteren.photography.gallery.galleryhd.utils.AppConstant;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,8 +52,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8, selection on the Photos and album grids with share, copy, cut and paste, and the drag
- * selection (DragSelectTouchListener and DragSelectionProcessor) on real touch input.
+ * Job 8, selection on the Photos, Videos and album grids with share, copy, cut and paste, its end,
+ * and the drag selection (DragSelectTouchListener and DragSelectionProcessor) on real touch input.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectionTest {
@@ -260,6 +265,76 @@ public class SelectionTest {
 
         // Once the finger is up, moving over other cells selects nothing more.
         touch(grid, MotionEvent.ACTION_MOVE, 1, down);
+        touch(grid, MotionEvent.ACTION_UP, 1, down);
         assertSelected(grid, 8, 9);
+
+        // A second drag back over the selected cells keeps each of them once: title and share agree.
+        down = SystemClock.uptimeMillis();
+        touch(grid, MotionEvent.ACTION_DOWN, 10, down);
+        shadowOf(Looper.getMainLooper()).idleFor(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        touch(grid, MotionEvent.ACTION_MOVE, 7, down);
+        touch(grid, MotionEvent.ACTION_UP, 7, down);
+        assertSelected(grid, 7, 8, 9, 10);
+        assertEquals("4 selected", ((TextView) main.findViewById(R.id.tvTitle)).getText().toString());
+        ViewerTest.menu(main, R.id.ic_share);
+        assertEquals(4, shadowOf(main).getNextStartedActivity().getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+    }
+
+    /** The next started activity is the viewer. */
+    private static void assertViewerOpened() {
+        Intent next = shadowOf(AppRun.app()).getNextStartedActivity();
+        assertEquals(SlideShowActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+        shadowOf(AppRun.app()).clearNextStartedActivities();
+    }
+
+    @Test
+    public void aTapOpensTheViewerAgainOnceASelectionIsClosedOrShared() throws Exception {
+        File photo = AppRun.image("Camera", "photo.png", day);
+        AppRun.video("Camera", "clip.mp4", day);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        AppRun.idle();
+        AppRun.runServices();
+
+        // Photos and Videos: the close arrow, then a share and the return from the chooser.
+        for (int page = 0; page < 2; page++) {
+            MainActivity.viewPager.setCurrentItem(page);
+            AppRun.idle();
+            RecyclerView grid = ViewerTest.grid(main, page == 0 ? PhotosFragment.class : VideoFragment.class);
+            cell(grid, 1).performLongClick();
+            AppRun.idle();
+            shadowOf(main).clickMenuItem(android.R.id.home);
+            AppRun.idle();
+            cell(grid, 1).performClick();
+            assertViewerOpened();
+
+            cell(grid, 1).performLongClick();
+            AppRun.idle();
+            ViewerTest.menu(main, R.id.ic_share);
+            controller.pause().resume();
+            AppRun.idle();
+            shadowOf(AppRun.app()).clearNextStartedActivities();
+            cell(grid, 1).performClick();
+            assertViewerOpened();
+        }
+
+        // The album screen: its title is the folder's name alone, "N selected" while selecting.
+        MainActivity.viewPager.setCurrentItem(2);
+        AppRun.idle();
+        InnerPhotoAlubActivity album = openAlbum(main, "Camera");
+        Toolbar toolbar = album.findViewById(R.id.toolbar);
+        TextView title = album.findViewById(R.id.titleToolbar);
+        RecyclerView grid = album.findViewById(R.id.recycler_view);
+        assertEquals("Camera", title.getText().toString());
+        cell(grid, 0).performLongClick();
+        AppRun.idle();
+        assertEquals("1 selected", title.getText().toString());
+        ViewerTest.menu(album, R.id.ic_share);
+        assertEquals("Camera", title.getText().toString());
+        assertTrue(TextUtils.isEmpty(toolbar.getTitle()));
+        shadowOf(AppRun.app()).clearNextStartedActivities();
+        cell(grid, 0).performClick();
+        assertViewerOpened();
+        assertTrue(photo.exists());
     }
 }

@@ -168,6 +168,8 @@ public class InnerPhotoAlubActivity extends AppCompatActivity implements MenuIte
             titleToolbar.setText(new File(new File(fileDetialInfo.get(0).filePath).getParent()).getName());
         }
         setSupportActionBar(toolbar);
+        // The folder-name view alone shows the title.
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_arrow_back_white));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

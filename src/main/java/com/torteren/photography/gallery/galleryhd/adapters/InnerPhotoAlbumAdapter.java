@@ -453,6 +453,9 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<InnerPhotoAlbum
     public void unSellectAllItem() {
         IsSelectall = true;
         UnSelectAll();
+        // The selection is over, as when its last cell is untapped: a tap opens the file again.
+        ISLongClick = false;
+        createArrayList = true;
         callbackinterface.closeMenu();
     }
 
@@ -687,7 +690,17 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<InnerPhotoAlbum
         notifyItemRangeChanged(start, end - start + 1);
     }
 
+    /**
+     * The positions of the selected files, worked out from the selection list.
+     */
     public HashSet<Integer> getSelection() {
+        HashSet<FileDetialInfo> selected = new HashSet<>(SelectionList);
+        mSelected = new HashSet<>();
+        for (int pos = 0; pos < fileDetialInfo.size(); pos++) {
+            if (selected.contains(fileDetialInfo.get(pos))) {
+                mSelected.add(pos);
+            }
+        }
         return mSelected;
     }
 

@@ -596,6 +596,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void unSellectAllItem() {
         IsSelectall = true;
         UnSelectAll();
+        // The selection is over, as when its last cell is untapped: a tap opens the file again.
+        ISLongClick = false;
+        createArrayList = true;
         callbackinterface.closeMenu();
     }
 
@@ -936,7 +939,17 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         notifyItemRangeChanged(start, (end - start) + 1);
     }
 
+    /**
+     * The positions of the selected photo cells, worked out from the selection list.
+     */
     public HashSet<Integer> getSelection() {
+        HashSet<FileDetialInfo> selected = new HashSet<>(SelectionList);
+        mSelected = new HashSet<>();
+        for (int i = 0; i < PhotoList.size(); i++) {
+            if (getItemViewType(i) == 1 && selected.contains(PhotoList.get(i))) {
+                mSelected.add(i);
+            }
+        }
         return mSelected;
     }
 

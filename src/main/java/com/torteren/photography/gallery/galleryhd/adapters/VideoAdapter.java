@@ -636,6 +636,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void unSellectAllItem() {
         IsSelectall = true;
         UnSelectAll();
+        // The selection is over, as when its last cell is untapped: a tap opens the file again.
+        ISLongClick = false;
+        createArrayList = true;
         callbackinterface.closeMenu();
     }
 
@@ -894,9 +897,16 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * mSelected is never assigned in this class.
+     * The positions of the selected video cells, worked out from the selection list.
      */
     public HashSet<Integer> getSelection() {
+        HashSet<FileDetialInfo> selected = new HashSet<>(SelectionList);
+        mSelected = new HashSet<>();
+        for (int position = 0; position < VideoList.size(); position++) {
+            if (this.getItemViewType(position) == 1 && selected.contains(VideoList.get(position))) {
+                mSelected.add(position);
+            }
+        }
         return mSelected;
     }
 

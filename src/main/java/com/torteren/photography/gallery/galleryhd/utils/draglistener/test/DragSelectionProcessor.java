@@ -39,15 +39,25 @@ public class DragSelectionProcessor implements DragSelectTouchListener.OnDragSel
 
     @Override
     public void onSelectionStarted(int start) {
-        if (mode == Mode.Simple) {
+        if (mode == Mode.Simple && !selectionHandler.isSelected(start)) {
             selectionHandler.updateSelection(start, start, true, true);
         }
     }
 
+    /** Changes only the runs of positions whose state is not the one wanted already. */
     @Override
     public void onSelectChange(int start, int end, boolean isSelected) {
         if (mode == Mode.Simple) {
-            selectionHandler.updateSelection(start, end, isSelected, false);
+            int from = -1;
+            for (int i = start; i <= end + 1; i++) {
+                boolean change = i <= end && selectionHandler.isSelected(i) != isSelected;
+                if (change && from < 0) {
+                    from = i;
+                } else if (!change && from >= 0) {
+                    selectionHandler.updateSelection(from, i - 1, isSelected, false);
+                    from = -1;
+                }
+            }
         }
     }
 
