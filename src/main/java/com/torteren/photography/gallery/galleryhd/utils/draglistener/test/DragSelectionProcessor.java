@@ -44,18 +44,13 @@ public class DragSelectionProcessor implements DragSelectTouchListener.OnDragSel
         }
     }
 
-    /** Changes only the runs of positions whose state is not the one wanted already. */
+    /** Changes only the positions whose state is not the one wanted already. */
     @Override
     public void onSelectChange(int start, int end, boolean isSelected) {
         if (mode == Mode.Simple) {
-            int from = -1;
-            for (int i = start; i <= end + 1; i++) {
-                boolean change = i <= end && selectionHandler.isSelected(i) != isSelected;
-                if (change && from < 0) {
-                    from = i;
-                } else if (!change && from >= 0) {
-                    selectionHandler.updateSelection(from, i - 1, isSelected, false);
-                    from = -1;
+            for (int i = start; i <= end; i++) {
+                if (selectionHandler.isSelected(i) != isSelected) {
+                    selectionHandler.updateSelection(i, i, isSelected, false);
                 }
             }
         }
