@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.function.Function;
@@ -50,9 +51,13 @@ public class DeleteTest {
         AppRun.install();
     }
 
-    /** Answers "Yes" to the delete question and lets the delete task end (its progress goes). */
+    /**
+     * Answers "Yes" to the delete question and lets the delete task end (its progress goes). The
+     * dialog runs the click on the main looper, so the task starts at the first idle.
+     */
     private static void yes() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
         settle();
     }
 
@@ -220,5 +225,25 @@ public class DeleteTest {
         assertFalse(AlbumAdapter.FiledetailArray.containsKey("Camera"));
         assertTrue(saved.exists());
         assertEquals(1, SelectionTest.albums(main).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aDeletedAlbumKeepsItsOtherFilesAndThePhotosPageShowsTheFilesLeft() throws Exception {
+        File photo = AppRun.image("Camera", "photo.png", day);
+        File notes = new File(photo.getParentFile(), "notes.txt");
+        Files.write(notes.toPath(), "milk".getBytes());
+        AppRun.image("Saved", "saved.png", dayBefore);
+        MainActivity main = AppRun.main();
+        MainActivity.viewPager.setCurrentItem(2);
+        AppRun.idle();
+        SelectionTest.row(main, "Camera").performLongClick();
+        AppRun.idle();
+        AlbumAdapter.actionMode.getMenu().performIdentifierAction(R.id.ic_delete, 0);
+        yes();
+        AppRun.idle();
+        assertFalse(photo.exists());
+        assertTrue(notes.exists());
+        // The Photos page, beside the Albums page, shows its list as it is now.
+        assertEquals(List.of(MediaListsTest.header(dayBefore), "saved.png"), MediaListsTest.rows(main, 0, PhotoAdapter.PhotoList));
     }
 }

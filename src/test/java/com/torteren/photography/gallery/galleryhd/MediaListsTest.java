@@ -1,6 +1,10 @@
 package com.torteren.photography.gallery.galleryhd;
 
+import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -11,10 +15,15 @@ import com.torteren.photography.gallery.galleryhd.adapters.AlbumAdapter;
 import com.torteren.photography.gallery.galleryhd.adapters.PhotoAdapter;
 import com.torteren.photography.gallery.galleryhd.adapters.VideoAdapter;
 import com.torteren.photography.gallery.galleryhd.classes.FileDetialInfo;
+import com.torteren.photography.gallery.galleryhd.fragmentas.AlbumFragment;
+import com.torteren.photography.gallery.galleryhd.fragmentas.PhotosFragment;
+import com.torteren.photography.gallery.galleryhd.fragmentas.VideoFragment;
+import com.torteren.photography.gallery.galleryhd.services.PhotoAlbumService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -26,8 +35,14 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 2 and 3 (the Photos and Videos pages) and the rules of the media scan (PhotoAlbumService). */
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +141,41 @@ public class MediaListsTest {
         String second = "[" + header(day(2021, Calendar.MAY, 2, 9)) + "]";
         assertEquals(Arrays.asList(second, "z.gif", first, "y.png", "x.jpg"), names(PhotoAdapter.PhotoList));
         assertEquals(Arrays.asList(first, "clip.mkv"), names(VideoAdapter.VideoList));
+    }
+
+    @Test
+    public void scanRunsOffTheMainThreadUnderANotificationWithAnIcon() throws Exception {
+        AppRun.image("Camera", "a.png", startOfToday());
+        final List<Thread> senders = new CopyOnWriteArrayList<>();
+        final CountDownLatch seen = new CountDownLatch(1);
+        Handler pages = new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                senders.add(Thread.currentThread());
+                try {
+                    // A scan of its own waits until its notification has been looked at.
+                    if (Looper.myLooper() != Looper.getMainLooper()) {
+                        seen.await(10, TimeUnit.SECONDS);
+                    }
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                return super.sendMessageAtTime(msg, uptimeMillis);
+            }
+        };
+        AlbumFragment.handler_photoalbum_fragment = pages;
+        PhotosFragment.handler_photos_frgament = pages;
+        VideoFragment.handler_videos_frgament = pages;
+        Intent intent = new Intent(AppRun.app(), PhotoAlbumService.class).putExtra("action", "Allphotos");
+        PhotoAlbumService service = Robolectric.buildService(PhotoAlbumService.class, intent).create().get();
+        service.onStartCommand(intent, 0, 1);
+        assertNotNull(shadowOf(service).getLastForegroundNotification().getSmallIcon());
+        seen.countDown();
+        for (int i = 0; i < 20 && senders.size() < 3; i++) {
+            AppRun.idle();
+        }
+        // The album, photo and video lists, sent by the scan's own thread.
+        assertEquals(3, senders.size());
+        assertFalse(senders.contains(Looper.getMainLooper().getThread()));
     }
 }

@@ -314,4 +314,15 @@ public class VaultTest {
         assertTrue(hidden(a).exists());
         assertEquals(1, lockList().size());
     }
+
+    @Test
+    public void unhidingIntoAFolderThatIsGoneKeepsTheFileHidden() throws Exception {
+        File a = AppRun.image("Gone", "a.png", noon);
+        AppGlobal.moveFile(context, AppConstant.HIDDEN_DIR_PATH, a.getPath(), "image", "");
+        // The emptied folder is removed, as by a file manager.
+        assertTrue(a.getParentFile().delete());
+        AppGlobal.moveFileToOriginalLocation(context, hidden(a).getPath(), "");
+        assertTrue(hidden(a).exists());
+        assertEquals(hidden(a).getPath(), lockList().get(a.getPath()));
+    }
 }

@@ -3,21 +3,24 @@ package com.torteren.photography.gallery.galleryhd.classes;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.util.Log;
 
 import com.torteren.photography.gallery.galleryhd.adapters.PhotoAdapter;
 import com.torteren.photography.gallery.galleryhd.adapters.VideoAdapter;
 import com.torteren.photography.gallery.galleryhd.fragmentas.PhotosFragment;
+import com.torteren.photography.gallery.galleryhd.fragmentas.VideoFragment;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
- * Deletes every file in the folder of each selected album, then clears that album from the
- * selection list and from the album-to-files map. The callback always gets "Delete Successfully",
- * even if nothing was deleted or an exception was logged.
+ * Deletes every photo and video in the folder of each selected album, then clears that album
+ * from the selection list and from the album-to-files map. The callback always gets "Delete
+ * Successfully", even if nothing was deleted or an exception was logged.
  */
 public class AlbumDeleteAynchTask extends AsyncTask<Void, Void, Void> {
     private static final String TAG = "AlbumDeleteAynchTask";
@@ -44,14 +47,15 @@ public class AlbumDeleteAynchTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        // These adapters are created only to send change notifications; the lists they change are
-        // the static PhotoAdapter.PhotoList and VideoAdapter.VideoList.
+        // These adapters are created only to send change notifications, which reach no screen; the
+        // lists they change are the static PhotoAdapter.PhotoList and VideoAdapter.VideoList, which
+        // onPostExecute sends to the Photos and Videos pages.
         mPhotoAdapter = new PhotoAdapter(activity);
         mVideoAdapter = new VideoAdapter(activity);
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Please wait...");
-        // The dialog is shown only while the activity is not finishing; onPostExecute makes the
-        // same check before dismissing it.
+        // The dialog is shown only while the activity is not finishing; onPostExecute dismisses it
+        // while the activity is not destroyed.
         if (!activity.isFinishing()) {
             if (progressDialog != null) {
                 progressDialog.show();
@@ -66,7 +70,7 @@ public class AlbumDeleteAynchTask extends AsyncTask<Void, Void, Void> {
             // still runs.
             if (filedetailArray != null && filedetailArray.size() > 0 && selectionList != null && selectionList.size() > 0) {
                 // Each selected album in turn; the folder comes from its first entry.
-                for (String MainFolderName : new ArrayList<>(selectionList)) {
+                for (final String MainFolderName : new ArrayList<>(selectionList)) {
                     String ParentDirectory = filedetailArray.get(MainFolderName).get(0).getParentDirectoryPath();
                     File parent = new File(ParentDirectory);
                     if (parent.isDirectory()) {
@@ -75,33 +79,49 @@ public class AlbumDeleteAynchTask extends AsyncTask<Void, Void, Void> {
                         // children is null if the folder cannot be listed; the outer catch then
                         // ends the whole task.
                         for (int n = 0; n < children.length; n++) {
-                            File file = new File(parent, children[n]);
-                            // Media-store rows and list entries are removed only for files that
-                            // were really deleted. Files that fail to delete stay listed.
-                            if (file.delete()) {
-                                // Any name that does not return 0 goes to the video branch,
-                                // including unknown extensions that return -1.
+                            final File file = new File(parent, children[n]);
+                            // Only photos and videos go; other files in the folder stay. Media-store
+                            // rows and list entries are removed only for files that were really
+                            // deleted. Files that fail to delete stay listed.
+                            if (IsImage(file) != -1 && file.delete()) {
+                                // Any name that does not return 0 goes to the video branch. The
+                                // lists are read by the screens, so they change on the main thread.
                                 if (IsImage(file) == 0) {
                                     try {
                                         activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                                 MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
                                     } catch (Exception e) {
                                     }
-                                    UpdatePhotoArrayLitData(file);
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            UpdatePhotoArrayLitData(file);
+                                        }
+                                    });
                                 } else {
                                     try {
                                         activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                                 MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
                                     } catch (Exception e) {
                                     }
-                                    UpdateVideoArrayLitData(file);
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            UpdateVideoArrayLitData(file);
+                                        }
+                                    });
                                 }
                             }
                         }
                         // The album is removed from both collections by name, so the caller's
-                        // selection list and map change too.
-                        selectionList.remove(MainFolderName);
-                        filedetailArray.remove(MainFolderName);
+                        // selection list and map change too, on the main thread as well.
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                selectionList.remove(MainFolderName);
+                                filedetailArray.remove(MainFolderName);
+                            }
+                        });
                     }
                 }
             }
@@ -114,11 +134,24 @@ public class AlbumDeleteAynchTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void unused) {
         super.onPostExecute(unused);
-        // The dialog is dismissed only while the activity is still alive.
-        if (!activity.isFinishing()) {
+        // The dialog is dismissed while the activity is not destroyed, even if it is finishing.
+        if (!activity.isDestroyed()) {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
+        }
+        // The Photos and Videos pages get their changed lists, as after a scan.
+        if (PhotosFragment.handler_photos_frgament != null) {
+            Message msg = new Message();
+            msg.what = 100;
+            msg.obj = PhotoAdapter.PhotoList;
+            PhotosFragment.handler_photos_frgament.sendMessage(msg);
+        }
+        if (VideoFragment.handler_videos_frgament != null) {
+            Message msg = new Message();
+            msg.what = 100;
+            msg.obj = VideoAdapter.VideoList;
+            VideoFragment.handler_videos_frgament.sendMessage(msg);
         }
 
         if (albumDeleteCallback != null) {
@@ -129,16 +162,17 @@ public class AlbumDeleteAynchTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Returns 0 for image extensions, 1 for video extensions and -1 otherwise. The match is
-     * case-sensitive, so ".JPG" returns -1.
+     * Returns 0 for image extensions, 1 for video extensions and -1 otherwise. The match ignores
+     * case, so ".JPG" returns 0.
      */
     public int IsImage(File file) {
-        if (file.getName().endsWith(".jpg") || file.getName().endsWith(".png") ||
-                file.getName().endsWith(".jpeg") || file.getName().endsWith(".gif")) {
+        String fileName = file.getName().toLowerCase(Locale.ROOT);
+        if (fileName.endsWith(".jpg") || fileName.endsWith(".png") ||
+                fileName.endsWith(".jpeg") || fileName.endsWith(".gif")) {
             return 0;
-        } else if (file.getName().endsWith(".mp4") || file.getName().endsWith(".avi") ||
-                file.getName().endsWith(".3gp") || file.getName().endsWith(".wmv") ||
-                file.getName().endsWith(".mkv") || file.getName().endsWith(".flv")) {
+        } else if (fileName.endsWith(".mp4") || fileName.endsWith(".avi") ||
+                fileName.endsWith(".3gp") || fileName.endsWith(".wmv") ||
+                fileName.endsWith(".mkv") || fileName.endsWith(".flv")) {
             return 1;
         } else {
             return -1;

@@ -11,6 +11,7 @@ import com.torteren.photography.gallery.galleryhd.adapters.VideoAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Deletes each selected file and removes it from the caller's list, the static photo or video
@@ -51,34 +52,58 @@ public class AsynchTaskDeletFiles extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
         if (selectionList != null && selectionList.size() > 0) {
             for (int i = 0; i < selectionList.size(); i++) {
-                File file = new File(selectionList.get(i).getFilePath());
-                // Cleanup runs only for files that delete() actually removed.
+                final FileDetialInfo selected = selectionList.get(i);
+                final File file = new File(selectionList.get(i).getFilePath());
+                // Cleanup runs only for files that delete() actually removed. The lists are read
+                // by the screens, so they change on the main thread.
                 if (file.delete()) {
-                    // This removes from the caller's list using FileDetialInfo equality; the shared
-                    // photo and video lists are left to the updates below, since their day header
-                    // holds the path of its first file too.
-                    if (filedetailArray != PhotoAdapter.PhotoList && filedetailArray != VideoAdapter.VideoList) {
-                        filedetailArray.remove(selectionList.get(i));
-                    }
-                    File mFile = new File(selectionList.get(i).getFilePath());
-                    if (IsImage(mFile) == 0) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // This removes from the caller's list using FileDetialInfo equality; the
+                            // shared photo and video lists are left to the updates below, since
+                            // their day header holds the path of its first file too.
+                            if (filedetailArray != PhotoAdapter.PhotoList && filedetailArray != VideoAdapter.VideoList) {
+                                filedetailArray.remove(selected);
+                            }
+                        }
+                    });
+                    final File mFile = new File(selectionList.get(i).getFilePath());
+                    // Only the video extensions count as videos, as in the scan's split of the
+                    // photo and video lists.
+                    if (IsImage(mFile) != 1) {
                         try {
                             activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                     MediaStore.MediaColumns.DATA + "=?", new String[]{new File(selectionList.get(i).getFilePath()).getAbsolutePath()});
                         } catch (Exception e) {
                         }
-                        UpdatePhotoArrayLitData(mFile);
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                UpdatePhotoArrayLitData(mFile);
+                            }
+                        });
                     } else {
                         try {
                             activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                     MediaStore.MediaColumns.DATA + "=?", new String[]{new File(selectionList.get(i).getFilePath()).getAbsolutePath()});
                         } catch (Exception e) {
                         }
-                        UpdateVideoArrayLitData(mFile);
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                UpdateVideoArrayLitData(mFile);
+                            }
+                        });
                     }
                     // The album key is the entry's parentDirectory field, which must match a key
                     // in AlbumAdapter.FiledetailArray.
-                    UpdateAlbumArrayLitData(file, selectionList.get(i).parentDirectory);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            UpdateAlbumArrayLitData(file, selected.parentDirectory);
+                        }
+                    });
                 }
             }
             // Only this task's own reference is replaced; the list the caller passed in keeps all
@@ -92,7 +117,8 @@ public class AsynchTaskDeletFiles extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void unused) {
         super.onPostExecute(unused);
-        if (!activity.isFinishing()) {
+        // Dismissed while the activity is not destroyed, even if it is finishing.
+        if (!activity.isDestroyed()) {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
@@ -103,12 +129,14 @@ public class AsynchTaskDeletFiles extends AsyncTask<Void, Void, Void> {
     }
 
     public int IsImage(File file) {
-        if (file.getName().endsWith(".jpg") || file.getName().endsWith(".png") ||
-                file.getName().endsWith(".jpeg") || file.getName().endsWith(".gif")) {
+        // The match ignores case, so ".JPG" counts as an image.
+        String fileName = file.getName().toLowerCase(Locale.ROOT);
+        if (fileName.endsWith(".jpg") || fileName.endsWith(".png") ||
+                fileName.endsWith(".jpeg") || fileName.endsWith(".gif")) {
             return 0;
-        } else if (file.getName().endsWith(".mp4") || file.getName().endsWith(".avi") ||
-                file.getName().endsWith(".3gp") || file.getName().endsWith(".wmv") ||
-                file.getName().endsWith(".mkv") || file.getName().endsWith(".flv")) {
+        } else if (fileName.endsWith(".mp4") || fileName.endsWith(".avi") ||
+                fileName.endsWith(".3gp") || fileName.endsWith(".wmv") ||
+                fileName.endsWith(".mkv") || fileName.endsWith(".flv")) {
             return 1;
         } else {
             return -1;

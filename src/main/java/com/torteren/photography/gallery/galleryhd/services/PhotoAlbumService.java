@@ -10,6 +10,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
+import com.torteren.photography.gallery.galleryhd.R;
 import com.torteren.photography.gallery.galleryhd.classes.FileDetialInfo;
 import com.torteren.photography.gallery.galleryhd.fragmentas.AlbumFragment;
 import com.torteren.photography.gallery.galleryhd.fragmentas.PhotosFragment;
@@ -24,6 +25,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class PhotoAlbumService extends Service {
 
@@ -43,124 +46,140 @@ public class PhotoAlbumService extends Service {
 
     public PhotoAlbumService() {
         // Built once per service instance and shared by every start; SimpleDateFormat holds state,
-        // so this class relies on onStartCommand running on the main thread, one call at a time.
+        // so this class relies on the scans running on one thread, one at a time.
         simpleDateFormat = new SimpleDateFormat("dd MMM yyyy");
     }
 
     private String TAG = "PhotoAlbumService";
 
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        // Fresh collections on every start, so a repeated "Allphotos" command rebuilds the lists
-        // from scratch instead of appending duplicates to the earlier scan.
-        hasmapathlist = new HashMap<>();
-        VideoList = new ArrayList<>();
-        PhotoList = new ArrayList<>();
-        hasmapPhotoList = new HashMap<>();
+    private final ExecutorService scanExecutor = Executors.newSingleThreadExecutor();
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        scanExecutor.shutdown();
+    }
+
+    @Override
+    public int onStartCommand(final Intent intent, int flags, int startId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final String NOTIFICATION_CHANNEL_ID = "com.torteren.photography.gallery.galleryhd.ANDROID";
 
             // On API 26 and later the service is put in the foreground before the long scan
-            // begins; the same id 1 is passed to stopForeground once the three lists are sent.
+            // begins, and leaves it once the scan ends, whatever its outcome. The channel is made
+            // by MainActivity; the platform needs a small icon.
             startForeground(1, new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setContentTitle("")
                     .setContentText("").build());
         }
 
+        // The scan runs on the service's own thread, one start after another, so the main thread
+        // stays free; the lists reach the pages through their handlers.
+        scanExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                // Fresh collections on every start, so a repeated "Allphotos" command rebuilds the
+                // lists from scratch instead of appending duplicates to the earlier scan.
+                hasmapathlist = new HashMap<>();
+                VideoList = new ArrayList<>();
+                PhotoList = new ArrayList<>();
+                hasmapPhotoList = new HashMap<>();
 
-        try {
-            action = intent.getStringExtra("action");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-        try {
-            // A missing intent or missing "action" extra leaves action null, so this call throws
-            // and the catch below logs it and skips the scan.
-            if (action.equalsIgnoreCase("Allphotos")) {
-                // The scan walks the whole external storage tree on the thread that called
-                // onStartCommand, and every result arrives only after the walk ends.
-                HashMap<String, ArrayList<FileDetialInfo>> hash = getListFiles(new File(Environment.getExternalStorageDirectory().getAbsolutePath()));
-
-                Message msg = new Message();
-                msg.what = 100;
-                msg.obj = hash;
-                AlbumFragment.handler_photoalbum_fragment.sendMessage(msg);
-
-                ArrayList<FileDetialInfo> listarray = new ArrayList<>();
-                // Flattens the per-folder map into one list so photos and videos can be sorted
-                // across all folders together.
-                for (Map.Entry<String, ArrayList<FileDetialInfo>> entry : hash.entrySet()) {
-                    ArrayList<FileDetialInfo> value = entry.getValue();
-                    listarray.addAll(value);
+                try {
+                    action = intent.getStringExtra("action");
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
-                //sort allimages as per date
-                Collections.sort(listarray, new Comparator<FileDetialInfo>() {
-                    @Override
-                    public int compare(FileDetialInfo lhs, FileDetialInfo rhs) {
-                        // Arguments are swapped to sort newest first. A file whose date was never
-                        // set has a null date, which makes this comparison throw and drops the
-                        // rest of the run into the catch.
-                        return rhs.getFileCreatedTimeDate().compareTo(lhs.getFileCreatedTimeDate());
-                    }
-                });
+                try {
+                    // A missing intent or missing "action" extra leaves action null, so this call throws
+                    // and the catch below logs it and skips the scan.
+                    if (action.equalsIgnoreCase("Allphotos")) {
+                        // The scan walks the whole external storage tree on the thread that called
+                        // onStartCommand, and every result arrives only after the walk ends.
+                        HashMap<String, ArrayList<FileDetialInfo>> hash = getListFiles(new File(Environment.getExternalStorageDirectory().getAbsolutePath()));
 
-                //date wise differ images finding
-                List<String> photodatelist = new ArrayList<>();
-                for (int i = 0; i < listarray.size(); i++) {
-                    if (IsImageType(listarray.get(i).getFileType())) {
-                        FileDetialInfo img = new FileDetialInfo(listarray.get(i));
-                        // The first file seen for each calendar day gets a view type 2 copy placed
-                        // ahead of it as a day header. Since the list is sorted newest first,
-                        // every day appears as one block, e.g. three photos from one day give
-                        // 2,1,1,1.
-                        if (!photodatelist.contains(simpleDateFormat.format(img.getFileCreatedTimeDate()))) {
-                            photodatelist.add(simpleDateFormat.format(img.getFileCreatedTimeDate()));
-                            img.setViewType(2);
-                            PhotoList.add(img);
+                        Message msg = new Message();
+                        msg.what = 100;
+                        msg.obj = hash;
+                        AlbumFragment.handler_photoalbum_fragment.sendMessage(msg);
+
+                        ArrayList<FileDetialInfo> listarray = new ArrayList<>();
+                        // Flattens the per-folder map into one list so photos and videos can be sorted
+                        // across all folders together.
+                        for (Map.Entry<String, ArrayList<FileDetialInfo>> entry : hash.entrySet()) {
+                            ArrayList<FileDetialInfo> value = entry.getValue();
+                            listarray.addAll(value);
                         }
-                        FileDetialInfo img1 = new FileDetialInfo(listarray.get(i));
-                        img1.setViewType(1);
-                        PhotoList.add(img1);
-                    }
-                }
 
-                Message msg1 = new Message();
-                msg1.what = 100;
-                msg1.obj = PhotoList;
-                PhotosFragment.handler_photos_frgament.sendMessage(msg1);
+                        //sort allimages as per date
+                        Collections.sort(listarray, new Comparator<FileDetialInfo>() {
+                            @Override
+                            public int compare(FileDetialInfo lhs, FileDetialInfo rhs) {
+                                // Arguments are swapped to sort newest first. A file whose date was never
+                                // set has a null date, which makes this comparison throw and drops the
+                                // rest of the run into the catch.
+                                return rhs.getFileCreatedTimeDate().compareTo(lhs.getFileCreatedTimeDate());
+                            }
+                        });
 
-                List<String> videodata = new ArrayList<>();
-                for (int i = 0; i < listarray.size(); i++) {
-                    // IsImageType only returns false for the six video extensions, so anything
-                    // else counts as a photo here.
-                    if (!IsImageType(listarray.get(i).getFileType())) {
-                        FileDetialInfo img = new FileDetialInfo(listarray.get(i));
-                        if (!videodata.contains(simpleDateFormat.format(img.getFileCreatedTimeDate()))) {
-                            videodata.add(simpleDateFormat.format(img.getFileCreatedTimeDate()));
-                            img.setViewType(2);
-                            VideoList.add(img);
+                        //date wise differ images finding
+                        List<String> photodatelist = new ArrayList<>();
+                        for (int i = 0; i < listarray.size(); i++) {
+                            if (IsImageType(listarray.get(i).getFileType())) {
+                                FileDetialInfo img = new FileDetialInfo(listarray.get(i));
+                                // The first file seen for each calendar day gets a view type 2 copy placed
+                                // ahead of it as a day header. Since the list is sorted newest first,
+                                // every day appears as one block, e.g. three photos from one day give
+                                // 2,1,1,1.
+                                if (!photodatelist.contains(simpleDateFormat.format(img.getFileCreatedTimeDate()))) {
+                                    photodatelist.add(simpleDateFormat.format(img.getFileCreatedTimeDate()));
+                                    img.setViewType(2);
+                                    PhotoList.add(img);
+                                }
+                                FileDetialInfo img1 = new FileDetialInfo(listarray.get(i));
+                                img1.setViewType(1);
+                                PhotoList.add(img1);
+                            }
                         }
-                        FileDetialInfo img1 = new FileDetialInfo(listarray.get(i));
-                        img1.setViewType(1);
-                        VideoList.add(img1);
+
+                        Message msg1 = new Message();
+                        msg1.what = 100;
+                        msg1.obj = PhotoList;
+                        PhotosFragment.handler_photos_frgament.sendMessage(msg1);
+
+                        List<String> videodata = new ArrayList<>();
+                        for (int i = 0; i < listarray.size(); i++) {
+                            // IsImageType only returns false for the six video extensions, so anything
+                            // else counts as a photo here.
+                            if (!IsImageType(listarray.get(i).getFileType())) {
+                                FileDetialInfo img = new FileDetialInfo(listarray.get(i));
+                                if (!videodata.contains(simpleDateFormat.format(img.getFileCreatedTimeDate()))) {
+                                    videodata.add(simpleDateFormat.format(img.getFileCreatedTimeDate()));
+                                    img.setViewType(2);
+                                    VideoList.add(img);
+                                }
+                                FileDetialInfo img1 = new FileDetialInfo(listarray.get(i));
+                                img1.setViewType(1);
+                                VideoList.add(img1);
+                            }
+                        }
+
+                        Message msg2 = new Message();
+                        msg2.what = 100;
+                        msg2.obj = VideoList;
+                        VideoFragment.handler_videos_frgament.sendMessage(msg2);
+
                     }
+                } catch (Exception e) {
+                    Log.e("=>Eror", e.getMessage());
                 }
-
-                Message msg2 = new Message();
-                msg2.what = 100;
-                msg2.obj = VideoList;
-                VideoFragment.handler_videos_frgament.sendMessage(msg2);
-
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     stopForeground(1);
                 }
             }
-        } catch (Exception e) {
-            Log.e("=>Eror", e.getMessage());
-        }
+        });
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -17,6 +17,7 @@ import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -26,8 +27,8 @@ import org.json.JSONObject;
 public class AppGlobal {
 
     /**
-     * Each map holds exactly one entry, from the original path to the moved path. Index positions
-     * in arrHashMap and arrTrashHashMap are assumed to line up when restoring.
+     * Each map holds exactly one entry, from the original path to the moved path. A restore drops
+     * its mapping from arrHashMap and the same mapping from arrTrashHashMap.
      */
     public static ArrayList<HashMap<String, String>> arrHashMap = new ArrayList<HashMap<String, String>>();
     public static ArrayList<HashMap<String, String>> arrTrashHashMap = new ArrayList<HashMap<String, String>>();
@@ -383,12 +384,12 @@ public class AppGlobal {
                     tempPath = outPutPath + "/" + fileName1;
                 }
 
-                if (isFrom.equals("trash")) {
+                if (isFrom.equals("trash") && !arrpath[i].equals(tempPath)) {
                     HashMap<String, String> trashMap = new HashMap<>();
                     trashMap.put(arrpath[i], tempPath);
                     arrTrashHashMap.add(trashMap);
                     // The whole trash list is rewritten once per file, before the move and even if
-                    // the rename later fails.
+                    // the rename later fails; a file already in the destination is left out.
                     AppGlobal.setHashMapArrayPreferences(c, AppConstant.TRASH_PATH_STRING, arrTrashHashMap);
                 }
 
@@ -404,9 +405,12 @@ public class AppGlobal {
                 } else {
                     isMovePathDiffer = true;
                     isImageMovePathDiffer = true;
-                    // The rename result is ignored: the mapping is stored and the source deleted
-                    // either way, so a failed rename across storage volumes can lose the file.
+                    // A failed rename (across storage volumes, say) leaves the file where it is,
+                    // with no mapping stored and nothing deleted.
                     boolean isRenamed = new File(arrpath[i]).renameTo(new File(tempPath));
+                    if (!isRenamed) {
+                        continue;
+                    }
 
                     if (MediaType.equals("image") || MediaType.equals("video")) {
                         mMap = new HashMap<String, String>();
@@ -416,7 +420,7 @@ public class AppGlobal {
 
                     }
                     // After a successful rename the source no longer exists, so this normally
-                    // returns false; it only acts when the rename failed.
+                    // returns false.
                     boolean b = new File(arrpath[i]).delete();
 
                     if (MediaType.equals("image")) {
@@ -505,13 +509,17 @@ public class AppGlobal {
                     }
                 }
                 if (isfind) {
-                    String name = inputPath.substring(inputPath.lastIndexOf("/") + 1);
+                    String name = inputPath.substring(inputPath.lastIndexOf("/") + 1).toLowerCase(Locale.ROOT);
                     boolean isRenamed = new File(inputPath).renameTo(new File(outputPath));
-                    // Positions in the trash list are removed at the same index as the lock list,
-                    // which only holds if both lists were filled in the same order.
-                    arrHashMap.remove(pos);
+                    // A failed rename (its folder gone, say) keeps the file where it is, and its
+                    // mapping.
+                    if (!isRenamed) {
+                        continue;
+                    }
+                    // The same mapping is dropped from the trash list, wherever it stands there.
+                    HashMap<String, String> moved = arrHashMap.remove(pos);
                     if (arrTrashHashMap.size() > 0) {
-                        arrTrashHashMap.remove(pos);
+                        arrTrashHashMap.remove(moved);
                     }
                     if (isFrom.equals("trash")) {
                         // Callers from trash save back to the trash key, others to the lock key,
@@ -527,10 +535,10 @@ public class AppGlobal {
 
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.DATA, outputPath);
-                    // The checks are case-sensitive and narrower than getTrashCount's, so ".JPG",
-                    // ".webp" or ".heic" files are restored without a MediaStore row.
+                    // The checks ignore case and take the image types that getTrashCount counts.
                     if (name.endsWith(".png") || name.endsWith(".jpg")
-                            || name.endsWith(".jpeg") || name.endsWith(".gif")) {
+                            || name.endsWith(".jpeg") || name.endsWith(".gif") || name.endsWith(".webp")
+                            || name.endsWith(".heic") || name.endsWith(".heif")) {
                         context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     } else if (name.endsWith(".mp4") || name.endsWith(".3gp") || name.endsWith(".mkv")
                             || name.endsWith(".webm")) {
