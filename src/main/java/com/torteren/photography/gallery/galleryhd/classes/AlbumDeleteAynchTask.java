@@ -74,7 +74,8 @@ public class AlbumDeleteAynchTask extends AsyncTask<Void, Void, Void> {
                     String ParentDirectory = filedetailArray.get(MainFolderName).get(0).getParentDirectoryPath();
                     File parent = new File(ParentDirectory);
                     if (parent.isDirectory()) {
-                        // Delete every file in the album folder and drop it from the media store
+                        // Delete every photo and video in the album folder and drop it from the
+                        // media store
                         String[] children = parent.list();
                         // children is null if the folder cannot be listed; the outer catch then
                         // ends the whole task.
@@ -84,7 +85,7 @@ public class AlbumDeleteAynchTask extends AsyncTask<Void, Void, Void> {
                             // rows and list entries are removed only for files that were really
                             // deleted. Files that fail to delete stay listed.
                             if (IsImage(file) != -1 && file.delete()) {
-                                // Any name that does not return 0 goes to the video branch. The
+                                // Images (0) take the photo branch and videos (1) the video one. The
                                 // lists are read by the screens, so they change on the main thread.
                                 if (IsImage(file) == 0) {
                                     try {
