@@ -89,6 +89,15 @@ public class NativeAd {
         }
     }
 
+    /**
+     * Releases the ad: its listener and views are dropped, so no later event reaches them.
+     */
+    public void destroy() {
+        adListener = null;
+        mediaView = null;
+        nativeAdView = null;
+    }
+
     public void setNativeAdView(NativeAdView nativeAdView) {
         this.nativeAdView = nativeAdView;
         if (adListener != null) {

@@ -1,5 +1,7 @@
 package com.torteren.photography.gallery.galleryhd;
 
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,9 +16,11 @@ import com.facebook.ads.InterstitialAd;
 import com.google.gson.Gson;
 import com.torteren.photography.gallery.galleryhd.activitys.InnerPhotoAlubActivity;
 import com.torteren.photography.gallery.galleryhd.activitys.MainActivity;
+import com.torteren.photography.gallery.galleryhd.activitys.SettingActivity;
 import com.torteren.photography.gallery.galleryhd.activitys.SlideShowActivity;
 import com.torteren.photography.gallery.galleryhd.adManager.AdsProviders.AppNextAdsManager;
 import com.torteren.photography.gallery.galleryhd.adManager.AdsProviders.FacebookAdsManager;
+import com.torteren.photography.gallery.galleryhd.adManager.Events.AdEventListener;
 import com.torteren.photography.gallery.galleryhd.adManager.models.AppNextAd;
 import com.torteren.photography.gallery.galleryhd.adManager.models.FacebookAd;
 import com.torteren.photography.gallery.galleryhd.adManager.utils.Constant;
@@ -29,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -140,5 +146,48 @@ public class AdsTest {
         assertTrue(loaded.isAdInvalidated());
         assertNotSame("a fresh ad is loaded after the dismiss", loaded, FacebookAdsManager.interstitialAd);
         assertTrue(Utils.getShowedInterstitialTime() >= 0);
+    }
+
+    @Test
+    public void timeGateCountsAcrossTheTurnOfTheHour() {
+        Utils.setITimeInterval("30");
+        // Shown at the next minute of the hour before: 59 minutes ago, then 29 minutes ago.
+        AppApplication.getInstance().putString(Constant.STORED_INTERSTITIAL_TIME, String.valueOf(Utils.getCurrentTime() + 1000));
+        assertTrue(Utils.isTimeToShowInterstitial());
+        AppApplication.getInstance().putString(Constant.STORED_INTERSTITIAL_TIME, String.valueOf(Utils.getCurrentTime() + 31000));
+        assertFalse(Utils.isTimeToShowInterstitial());
+    }
+
+    @Test
+    public void appnextListenerLoadAndProgressOnTheLaterScreen() {
+        final String[] events = {""};
+        new AppNextAdsManager(AppRun.app()).LoadInterstitialAd(AppRun.app(), "an-inter", new AdEventListener() {
+            @Override
+            public void onAdLoaded() {
+                events[0] += "loaded";
+            }
+
+            @Override
+            public void onAdClosed() {
+            }
+
+            @Override
+            public void onLoadError(String error) {
+                events[0] += error;
+            }
+        });
+        AppRun.idle();
+        assertEquals("loaded", events[0]);
+        assertTrue(AppNextAdsManager.interstitialAd.isAdLoaded());
+
+        ActivityController<SettingActivity> first = Robolectric.buildActivity(SettingActivity.class).setup();
+        AppNextAdsManager.getInstance(first.get());
+        first.pause().stop().destroy();
+        SettingActivity later = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        AppNextAdsManager.getInstance(later).showProgress();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        assertSame(later, ((ContextWrapper) progress.getContext()).getBaseContext());
+        AppNextAdsManager.getInstance(later).dismissProgress();
     }
 }

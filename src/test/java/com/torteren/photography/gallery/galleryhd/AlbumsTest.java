@@ -21,22 +21,26 @@ import com.torteren.photography.gallery.galleryhd.activitys.MainActivity;
 import com.torteren.photography.gallery.galleryhd.adManager.models.GoogleAd;
 import com.torteren.photography.gallery.galleryhd.adManager.utils.Constant;
 import com.torteren.photography.gallery.galleryhd.adapters.AlbumAdapter;
+import com.torteren.photography.gallery.galleryhd.classes.FileDetialInfo;
 import com.torteren.photography.gallery.galleryhd.utils.AppApplication;
 import com.torteren.photography.gallery.galleryhd.utils.AppConstant;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -169,5 +173,56 @@ public class AlbumsTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Alps/a1.png").exists());
         assertEquals(4, grid.getAdapter().getItemCount());
         assertEquals("", AppConstant.type);
+    }
+
+    /** The album screen of the named album, as the Albums page opens it. */
+    private static InnerPhotoAlubActivity album(String name) {
+        InnerPhotoAlubActivity.SaveArrayList(AlbumAdapter.FiledetailArray.get(name));
+        InnerPhotoAlubActivity album = Robolectric.buildActivity(InnerPhotoAlubActivity.class).setup().get();
+        AppRun.idle();
+        return album;
+    }
+
+    @Test
+    public void copyPastedIntoItsOwnAlbumKeepsTheFilesAndOneRowEach() throws Exception {
+        albumsPage();
+        File b0 = new File(Environment.getExternalStorageDirectory(), "Beach/b0.png");
+        byte[] bytes = Files.readAllBytes(b0.toPath());
+        AppConstant.type = "copy";
+        AppConstant.copyPasteArrayList.addAll(AlbumAdapter.FiledetailArray.get("Beach"));
+        InnerPhotoAlubActivity album = album("Beach");
+        menu(album).performIdentifierAction(R.id.paste, 0);
+        AppRun.idle();
+        assertArrayEquals(bytes, Files.readAllBytes(b0.toPath()));
+        assertEquals(3, album.<RecyclerView>findViewById(R.id.recycler_view).getAdapter().getItemCount());
+        assertEquals("", AppConstant.type);
+    }
+
+    @Test
+    public void pasteOfAFileThatIsGoneAddsNothing() {
+        albumsPage();
+        ArrayList<FileDetialInfo> alps = new ArrayList<>(AlbumAdapter.FiledetailArray.get("Alps"));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Alps/a1.png").delete());
+        for (String type : new String[]{"cut", "copy"}) {
+            AppConstant.type = type;
+            AppConstant.copyPasteArrayList.addAll(alps);
+            InnerPhotoAlubActivity album = album("Beach");
+            menu(album).performIdentifierAction(R.id.paste, 0);
+            AppRun.idle();
+            assertEquals(type, 3, album.<RecyclerView>findViewById(R.id.recycler_view).getAdapter().getItemCount());
+            assertEquals(type, "", AppConstant.type);
+        }
+        assertEquals("the cut entry keeps its path", alps.get(0).getFilePath(), new File(Environment.getExternalStorageDirectory(), "Alps/a1.png").getPath());
+    }
+
+    @Test
+    public void albumMenuPreparedAgainKeepsOneOfEachItem() {
+        albumsPage();
+        InnerPhotoAlubActivity album = album("Beach");
+        Menu menu = menu(album);
+        assertEquals(4, menu.size());
+        album.onPrepareOptionsMenu(menu);
+        album.onPrepareOptionsMenu(menu);
+        assertEquals(4, menu.size());
     }
 }

@@ -40,6 +40,7 @@ import com.torteren.photography.gallery.galleryhd.utils.draglistener.test.DragSe
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -285,10 +286,12 @@ public class InnerPhotoAlubActivity extends AppCompatActivity implements MenuIte
         });
 
 
-        // This second menu is inflated on every prepare, after menu_paste from
-        // onCreateOptionsMenu. The fields menuDelete, menuShare and popupMenu are reassigned each
-        // time, and the selection callbacks use them.
-        getMenuInflater().inflate(R.menu.inner_photoalbum_longpress_menu, menu);
+        // This second menu is inflated once after menu_paste from onCreateOptionsMenu, which
+        // clears the menu; a later prepare finds its items already there. The fields menuDelete,
+        // menuShare and popupMenu are reassigned each time, and the selection callbacks use them.
+        if (menu.findItem(R.id.ic_delete) == null) {
+            getMenuInflater().inflate(R.menu.inner_photoalbum_longpress_menu, menu);
+        }
         menuDelete = menu.findItem(R.id.ic_delete);
         menuDelete.setOnMenuItemClickListener(this);
         menuShare = menu.findItem(R.id.ic_share);
@@ -410,11 +413,19 @@ public class InnerPhotoAlubActivity extends AppCompatActivity implements MenuIte
                 File des = new File(new File(fileDetialInfo.get(0).filePath).getParent(), new File(AppConstant.copyPasteArrayList.get(i).filePath).getName());
 
                 if (AppConstant.type.equalsIgnoreCase("copy")) {
+                    // A copy pasted into its own folder is already there: opening the output would
+                    // empty the source, so the entry is left out and the file kept as it is.
+                    if (des.equals(file)) {
+                        AppConstant.copyPasteArrayList.remove(i--);
+                        continue;
+                    }
+                    InputStream in = null;
+                    OutputStream out = null;
                     try {
-                        InputStream in = new FileInputStream(file);
-                        OutputStream out = new FileOutputStream(des);
-                        // Copies in 1024-byte chunks. A failure only logs, and the entry is still
-                        // rewritten and added below as if the copy happened.
+                        in = new FileInputStream(file);
+                        out = new FileOutputStream(des);
+                        // Copies in 1024-byte chunks. A failure closes what was opened and leaves
+                        // the entry out of the lists and of this album.
                         byte[] buf = new byte[1024];
 
                         int len;
@@ -426,6 +437,17 @@ public class InnerPhotoAlubActivity extends AppCompatActivity implements MenuIte
                         out.close();
                     } catch (Exception e) {
                         Log.e("tag", e.getMessage());
+                        try {
+                            if (in != null) {
+                                in.close();
+                            }
+                            if (out != null) {
+                                out.close();
+                            }
+                        } catch (IOException ignored) {
+                        }
+                        AppConstant.copyPasteArrayList.remove(i--);
+                        continue;
                     }
                     // The video check goes by extension alone and is case-sensitive. ".mp4",
                     // ".3gp" and ".mkv" go to VideoAdapter.VideoList, and every other name goes to
@@ -449,9 +471,12 @@ public class InnerPhotoAlubActivity extends AppCompatActivity implements MenuIte
                         PhotoAdapter.PhotoList.add(AppConstant.copyPasteArrayList.get(i));
                     }
                 } else {
-                    // Cut mode. The return value of renameTo is not checked, so the metadata below
-                    // is updated whether or not the move succeeded.
-                    file.renameTo(des);
+                    // Cut mode. A move that fails leaves the entry out, so the source album and
+                    // the entry's path stay as they were.
+                    if (!file.renameTo(des)) {
+                        AppConstant.copyPasteArrayList.remove(i--);
+                        continue;
+                    }
 
 
                     // Only entries found in the source album list are removed from it and

@@ -114,6 +114,8 @@ public class PatternLockActivity extends AppCompatActivity {
         } else {
             patternLockView.setIsSetting(true);
         }
+        // The prompt asks for a fresh pattern, so a first draw held from before is dropped.
+        password = "";
         tvTip.setText("\n" + "Please enter your pattern" + "\n");
         patternLockView.setPatternViewListener(new PatternViewListener() {
             @Override

@@ -591,6 +591,15 @@ public class SlideShowActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A running slide show stops with the screen.
+        if (handler != null) {
+            handler.removeCallbacks(timeCounter);
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.llSlideShow:
@@ -621,7 +630,7 @@ public class SlideShowActivity extends AppCompatActivity implements View.OnClick
                         startActivity(i);
                     }
                 } catch (Exception exception) {
-
+                    Toast.makeText(this, "Unable to share, please try again...!", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.llCrop:

@@ -45,6 +45,8 @@ import com.torteren.photography.gallery.galleryhd.utils.AppGlobal;
 public class SplashActivity extends AppCompatActivity {
 
     InterstitialAd interstitialAds;
+    // Runs the delayed navigation; onStop cancels it, and the next onStart schedules it again.
+    private final Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,6 +63,12 @@ public class SplashActivity extends AppCompatActivity {
         // navigation.
         RemoteConfigCustomTimeInterval();
         RemoteConfigCustomShowPlatform();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -151,10 +159,10 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Waits 3600 ms, then tries the interstitial when online and goes straight to MainActivity
-     * when offline.
+     * when offline. Leaving the screen before then cancels the wait.
      */
     private void loadAdOrNavigation() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (Utils.isInternetAvailable(SplashActivity.this)) {

@@ -47,11 +47,13 @@ public class AppNextAdsManager {
 
     /**
      * Not synchronized, so two threads that both find singleton null can each build an instance.
-     * The first context passed is kept by the progress dialog for the life of the process.
+     * The progress dialog is built again on each caller's context, so it shows on that screen.
      */
     public static AppNextAdsManager getInstance(Context context) {
         if (singleton == null) {
             singleton = new AppNextAdsManager(context);
+        } else {
+            singleton.setUpProgress(context);
         }
         return singleton;
     }
@@ -142,8 +144,8 @@ public class AppNextAdsManager {
     }
 
     /**
-     * Unlike loadInterstitialAd, this one neither calls loadAd nor catches exceptions; it only
-     * builds the ad and attaches callbacks, each of which skips a null listener.
+     * Unlike loadInterstitialAd, this one does not catch exceptions; it builds the ad, attaches
+     * callbacks, each of which skips a null listener, and then loads it.
      */
     public void LoadInterstitialAd(Context context, String id, AdEventListener adEventListener) {
         interstitialAd = new Interstitial(context, id);
@@ -184,6 +186,7 @@ public class AppNextAdsManager {
                 }
             }
         });
+        interstitialAd.loadAd();
     }
 
     /**
@@ -241,6 +244,10 @@ public class AppNextAdsManager {
                              AdEventListener adEventListener) {
         try {
 
+            // The previous native ad is released before the next one takes its place.
+            if (nativeAd != null) {
+                nativeAd.destroy();
+            }
             nativeAd = new NativeAd(context, id);
             // Colour 0 and position 1 are passed straight to the SDK; their meaning is set there.
             nativeAd.setPrivacyPolicyColor(0);

@@ -73,9 +73,12 @@ public class Utils {
         Log.e("getShowedTime----->", "isTimeToShowAd: " + Utils.getShowedInterstitialTime());
         Log.e("getITimeInterval----->", "isTimeToShowAd: " + Utils.getITimeInterval());
         // Both times come from the same "mm.ss" form; when the hour wraps, the current value can
-        // be smaller than the stored one and the difference goes negative.
-        if ((Utils.getCurrentTime() - Utils.getShowedInterstitialTime()) >=
-                Utils.getITimeInterval()) {
+        // be smaller than the stored one, so a negative difference has an hour (60000) added.
+        float elapsed = Utils.getCurrentTime() - Utils.getShowedInterstitialTime();
+        if (elapsed < 0) {
+            elapsed += 60000;
+        }
+        if (elapsed >= Utils.getITimeInterval()) {
             return true;
         } else {
             return false;
