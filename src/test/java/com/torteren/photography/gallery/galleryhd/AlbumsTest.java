@@ -170,4 +170,24 @@ public class AlbumsTest {
         assertEquals(4, grid.getAdapter().getItemCount());
         assertEquals("", AppConstant.type);
     }
+
+    @Test
+    public void selectAllInALaterAlbumSelectionSelectsEveryAlbumAgain() {
+        albumsPage();
+        for (int round = 0; round < 2; round++) {
+            // The selection of the first round ends as the close arrow ends it.
+            if (AlbumAdapter.actionMode != null) {
+                AlbumAdapter.actionMode.finish();
+                AppRun.idle();
+            }
+            albumList().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.folder_layout).performLongClick();
+            AlbumAdapter.actionMode.getMenu().performIdentifierAction(R.id.ic_selectall, 0);
+            AppRun.idle();
+            assertTrue(AlbumAdapter.actionMode != null);
+            for (int i = 0; i < 3; i++) {
+                View mark = albumList().findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.rlt_selectionview);
+                assertEquals("round " + round + ", row " + i, View.VISIBLE, mark.getVisibility());
+            }
+        }
+    }
 }

@@ -25,6 +25,7 @@ import com.torteren.photography.gallery.galleryhd.activitys.MainActivity;
 import com.torteren.photography.gallery.galleryhd.activitys.SlideShowActivity;
 import com.torteren.photography.gallery.galleryhd.adapters.AlbumAdapter;
 import com.torteren.photography.gallery.galleryhd.adapters.PhotoAdapter;
+import com.torteren.photography.gallery.galleryhd.adapters.VideoAdapter;
 import com.torteren.photography.gallery.galleryhd.fragmentas.AlbumFragment;
 import com.torteren.photography.gallery.galleryhd.fragmentas.PhotosFragment;
 import com.torteren.photography.gallery.galleryhd.fragmentas.VideoFragment;
@@ -336,5 +337,37 @@ public class SelectionTest {
         cell(grid, 0).performClick();
         assertViewerOpened();
         assertTrue(photo.exists());
+    }
+
+    @Test
+    public void selectAllTakesTheFilesWithoutTheirDayHeadersAndVideosAreSharedAsVideos() throws Exception {
+        AppRun.image("Camera", "today.png", day);
+        AppRun.image("Camera", "before.png", day - 24 * 3600_000L);
+        AppRun.video("Camera", "clip.mp4", day);
+        MainActivity main = AppRun.main();
+
+        // Photos: header, today.png, header, before.png.
+        RecyclerView grid = ViewerTest.grid(main, PhotosFragment.class);
+        cell(grid, 1).performLongClick();
+        AppRun.idle();
+        ((PhotoAdapter) grid.getAdapter()).sellectAllItem();
+        assertEquals(2, ((PhotoAdapter) grid.getAdapter()).getSelectionCount());
+        shadowOf(AppRun.app()).clearNextStartedActivities();
+        ViewerTest.menu(main, R.id.ic_share);
+        Intent share = shadowOf(main).getNextStartedActivity();
+        assertEquals(2, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+
+        // Videos: header, clip.mp4; the share says it sends a video.
+        MainActivity.viewPager.setCurrentItem(1);
+        AppRun.idle();
+        grid = ViewerTest.grid(main, VideoFragment.class);
+        cell(grid, 1).performLongClick();
+        AppRun.idle();
+        ((VideoAdapter) grid.getAdapter()).sellectAllItem();
+        assertEquals(1, ((VideoAdapter) grid.getAdapter()).getSelectionCount());
+        ViewerTest.menu(main, R.id.ic_share);
+        share = shadowOf(main).getNextStartedActivity();
+        assertEquals(1, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        assertEquals("video/*", share.getType());
     }
 }

@@ -286,6 +286,28 @@ public class VaultTest {
     }
 
     @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void aVaultCellShowsAPlayTimeForAVideoOnly() throws Exception {
+        File a = AppRun.image("Camera", "a.png", noon);
+        File v = AppRun.video("Movies", "v.mp4", noon);
+        AppGlobal.moveFile(context, AppConstant.HIDDEN_DIR_PATH, a.getPath(), "image", "");
+        AppGlobal.moveFile(context, AppConstant.HIDDEN_DIR_PATH, v.getPath(), "video", "");
+        Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.hidePhotoLayout).performClick();
+        PatternLockActivity lock = AppRun.follow(PatternLockActivity.class);
+        draw(lock.findViewById(R.id.patternlockview), 1, 2, 3, 6);
+        RecyclerView list = AppRun.follow(LockscreenActivity.class).findViewById(R.id.recycler_view);
+        int video = List.of(new File(AppConstant.HIDDEN_DIR_PATH).list()).indexOf(v.getName());
+
+        // One cell shows the video, then the photo, as a scrolled list reuses its cells.
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, video);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.llPlayTime3).getVisibility());
+        adapter.bindViewHolder(holder, 1 - video);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.llPlayTime3).getVisibility());
+    }
+
+    @Test
     public void movesKeepTheLockListInThePreferencesAndUnhideToTheOriginalPath() throws Exception {
         File a = AppRun.image("Camera", "a.png", noon);
         File b = AppRun.image("Trip/2020", "b.png", noon);

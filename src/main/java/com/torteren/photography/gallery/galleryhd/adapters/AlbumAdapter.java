@@ -388,6 +388,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
                 // Runs however the mode ends, so selection state is reset in one place.
                 SelectionList = new ArrayList<>();
                 ISLongClick = false;
+                IsSelectall = true;
                 actionMode = null;
                 notifyDataSetChanged();
             }

@@ -126,13 +126,17 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
     /**
-     * select all object
+     * select all object: the photo cells, not the day headers, which are no files
      */
     private void SelectAll() {
         if (PhotoList != null && PhotoList.size() > 0) {
             SelectionList = new ArrayList<>();
             SelectionList.clear();
-            SelectionList.addAll(PhotoList);
+            for (FileDetialInfo info : PhotoList) {
+                if (info.getViewType() == AppConstant.VIEW_ITEM) {
+                    SelectionList.add(info);
+                }
+            }
             notifyDataSetChanged();
         }
     }

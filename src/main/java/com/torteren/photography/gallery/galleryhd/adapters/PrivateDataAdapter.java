@@ -123,8 +123,9 @@ public class PrivateDataAdapter extends RecyclerView.Adapter<PrivateDataAdapter.
         Glide.with(mContext).load(data.get(position).filePath).into(holder.ivColumn3);
         holder.rlGrid3.setVisibility(View.VISIBLE);
 
-        // A missing flag or a non-numeric duration throws here and is silently ignored, leaving
-        // the time label as it was.
+        // The time label shows for a video only. A missing flag (a photo) or a non-numeric
+        // duration throws here and is silently ignored, leaving the time text as it was.
+        holder.llPlayTime3.setVisibility(View.GONE);
         try {
             if (data.get(position).getFlag().equals("vid")) {
                 holder.llPlayTime3.setVisibility(View.VISIBLE);
@@ -471,6 +472,7 @@ public class PrivateDataAdapter extends RecyclerView.Adapter<PrivateDataAdapter.
             @Override
             public void onDestroyActionMode(ActionMode mode) {
                 ISLongClick = false;
+                IsSelectall = true;
                 actionMode = null;
                 UnSelectAll();
             }

@@ -105,14 +105,18 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Copies every entry into the selection, header rows included, because VideoList holds both
-     * kinds.
+     * Copies the video rows into the selection, not the header rows, which VideoList holds too
+     * but which are no files.
      */
     public void SelectAll() {
         if (VideoList != null && VideoList.size() > 0) {
             SelectionList = new ArrayList<FileDetialInfo>();
             SelectionList.clear();
-            SelectionList.addAll(VideoList);
+            for (FileDetialInfo info : VideoList) {
+                if (info.getViewType() == AppConstant.VIEW_ITEM) {
+                    SelectionList.add(info);
+                }
+            }
             notifyDataSetChanged();
         }
     }
@@ -855,7 +859,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");
-            shareIntent.setType("image/jpeg");
+            shareIntent.setType("video/*");
 
             ArrayList<Uri> fileUris = new ArrayList<Uri>();
             for (FileDetialInfo filePath : SelectionList) {
