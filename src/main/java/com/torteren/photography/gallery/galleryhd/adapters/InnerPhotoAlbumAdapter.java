@@ -594,17 +594,18 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<InnerPhotoAlbum
      * Returns 0 for an image, 1 for a video and -1 for any other file.
      */
     public int IsImage(File mediaFile) {
-        // Matching is case-sensitive, so "IMG.JPG" returns -1. In OperationAsync any result other
-        // than 0 is handled as a video.
-        if (mediaFile.getName().endsWith(".jpg") || mediaFile.getName().endsWith(".png") || mediaFile.getName().endsWith(".jpeg") || mediaFile.getName().endsWith(".gif")) {
+        // Matching ignores case, so "IMG.JPG" returns 0. In OperationAsync any result other than 0
+        // is handled as a video.
+        String name = mediaFile.getName().toLowerCase();
+        if (name.endsWith(".jpg") || name.endsWith(".png") || name.endsWith(".jpeg") || name.endsWith(".gif")) {
             return 0;
         } else if (
-                mediaFile.getName().endsWith(".mp4") ||
-                        mediaFile.getName().endsWith(".avi") ||
-                        mediaFile.getName().endsWith(".3gp") ||
-                        mediaFile.getName().endsWith(".wmv") ||
-                        mediaFile.getName().endsWith(".mkv") ||
-                        mediaFile.getName().endsWith(".flv")) {
+                name.endsWith(".mp4") ||
+                        name.endsWith(".avi") ||
+                        name.endsWith(".3gp") ||
+                        name.endsWith(".wmv") ||
+                        name.endsWith(".mkv") ||
+                        name.endsWith(".flv")) {
             return 1;
         }
         return -1;
@@ -652,6 +653,10 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<InnerPhotoAlbum
                 ArrayList<Uri> uris = new ArrayList<Uri>();
                 for (FileDetialInfo info : SelectionList){
                     File file = new File(info.getFilePath());
+                    // A selection holding a video is no longer images alone.
+                    if (IsImage(file) != 0) {
+                        shareIntent.setType("*/*");
+                    }
                     Uri FileCameraUri = null;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         FileCameraUri = FileProvider.getUriForFile(activity, "com.torteren.photography.gallery.galleryhd.provider", file);
@@ -674,13 +679,13 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<InnerPhotoAlbum
 
     /**
      * Both start and end are inclusive. For example, start 2 and end 5 touches 4 items and
-     * notifies a range of 4. Adding does not check for duplicates, so selecting an item twice
-     * stores it twice.
+     * notifies a range of 4. An item already selected is not stored a second time.
      */
     public void selectRange(int start, int end, boolean isSelected) {
         for (int pos = start; pos <= end; pos++) {
             if (isSelected) {
-                SelectionList.add(fileDetialInfo.get(pos));
+                if (!SelectionList.contains(fileDetialInfo.get(pos)))
+                    SelectionList.add(fileDetialInfo.get(pos));
             } else {
                 SelectionList.remove(fileDetialInfo.get(pos));
             }
@@ -729,6 +734,9 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<InnerPhotoAlbum
         String outputPath;
 
         String flag;
+        // The selection as the task starts: leaving selection mode meanwhile replaces
+        // SelectionList.
+        ArrayList<FileDetialInfo> selection = SelectionList;
 
         public OperationAsync(String outputPath, String flag) {
             this.outputPath = outputPath;
@@ -761,11 +769,11 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<InnerPhotoAlbum
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // This reads SelectionList from the background thread. The first exception stops
+                // This reads the selection from the background thread. The first exception stops
                 // the loop, so the remaining files are not moved.
-                for (int i = 0; i < SelectionList.size(); i++) {
+                for (int i = 0; i < selection.size(); i++) {
                     // Move File to specified directory.......
-                    AppGlobal.moveFile(activity, outputPath, SelectionList.get(i).filePath, "image", "");
+                    AppGlobal.moveFile(activity, outputPath, selection.get(i).filePath, "image", "");
 
                 }
             } catch (Exception e) {
@@ -778,13 +786,13 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<InnerPhotoAlbum
 
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            for (int i = 0; i < SelectionList.size(); i++) {
+            for (int i = 0; i < selection.size(); i++) {
                 for (int j = 0; j < fileDetialInfo.size(); j++) {
-                    // Entries are matched by path string. A matched entry is removed from the
-                    // shown list and from the shared photo or video list.
-                    if (SelectionList.get(i).filePath.equals(fileDetialInfo.get(j).filePath)) {
+                    // Entries are matched by path string. A matched entry whose file has left its
+                    // place is removed from the shown list and from the shared photo or video list.
+                    if (selection.get(i).filePath.equals(fileDetialInfo.get(j).filePath) && !new File(selection.get(i).filePath).exists()) {
                         fileDetialInfo.remove(j);
-                        File outputFile = new File(SelectionList.get(i).filePath);
+                        File outputFile = new File(selection.get(i).filePath);
                         if (IsImage(outputFile) == 0) {
                             UpdatePhotoArrayLitData(outputFile);
                         } else {
@@ -794,7 +802,7 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<InnerPhotoAlbum
                 }
             }
             ISLongClick = false;
-            // The selection is reset only after the removal loop, because that loop reads it.
+            // The selection is reset only after the removal loop.
             SelectionList = new ArrayList<FileDetialInfo>();
             SelectionList.clear();
             if (actionMode != null)

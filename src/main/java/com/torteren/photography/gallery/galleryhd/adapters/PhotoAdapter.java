@@ -785,6 +785,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ProgressDialog pd;
         String outputPath;
         String flag;
+        // The selection as the task starts: leaving selection mode meanwhile replaces
+        // SelectionList.
+        ArrayList<FileDetialInfo> selection = SelectionList;
 
         public OperationAsync(String outputPath, String flag) {
             this.outputPath = outputPath;
@@ -812,8 +815,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             try {
                 // Any exception stops the loop, so files after the failing one are not moved, and
                 // the error is only printed.
-                for (int m = 0; m < SelectionList.size(); m++) {
-                    AppGlobal.moveFile(activity, outputPath, SelectionList.get(m).getFilePath(), "image", "");
+                for (int m = 0; m < selection.size(); m++) {
+                    AppGlobal.moveFile(activity, outputPath, selection.get(m).getFilePath(), "image", "");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -824,15 +827,17 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // Entries are matched by file path. A removed file is also taken out of its parent
-            // folder's album entry, and out of the video list when its suffix marks it as a video.
-            for (int k = 0; k < SelectionList.size(); k++) {
+            // Entries are matched by file path; a file still in its place was not moved and
+            // stays. A removed file is also taken out of its parent folder's album entry, and out
+            // of the video list when its suffix marks it as a video.
+            for (int k = 0; k < selection.size(); k++) {
                 for (int m = 0; m < PhotoList.size(); m++) {
                     // A day header holds its first file's path too: only the file's own cell goes.
-                    if (PhotoList.get(m).getViewType() == AppConstant.VIEW_ITEM && SelectionList.get(k).getFilePath().equals(PhotoList.get(m).getFilePath())) {
+                    if (PhotoList.get(m).getViewType() == AppConstant.VIEW_ITEM && selection.get(k).getFilePath().equals(PhotoList.get(m).getFilePath())
+                            && !new File(selection.get(k).getFilePath()).exists()) {
 
                         PhotoList.remove(m);
-                        File f = new File(SelectionList.get(k).getFilePath());
+                        File f = new File(selection.get(k).getFilePath());
                         if (IsImage(f) == 1) {
                             UpdateVideoArrayLitData(f);
                         }
@@ -927,12 +932,12 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * Walks the range inclusively at both ends, so start 3 and end 5 touches rows 3, 4 and 5, and
      * the refresh below covers (5 - 3) + 1 = 3 rows. Only photo rows (view type 1) are added on
-     * select and removed on deselect: a day header equals its first photo.
+     * select, once each, and removed on deselect: a day header equals its first photo.
      */
     public void selectRange(int start, int end, boolean targetState) {
         for (int i = start; i <= end; i++) {
             if (targetState) {
-                if (getItemViewType(i) == 1) {
+                if (getItemViewType(i) == 1 && !SelectionList.contains(PhotoList.get(i))) {
                     SelectionList.add(PhotoList.get(i));
                 }
             } else if (getItemViewType(i) == 1) {

@@ -484,12 +484,15 @@ public class PrivateDataAdapter extends RecyclerView.Adapter<PrivateDataAdapter.
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");
-            // Every shared file is declared as image/jpeg, whatever its real type.
+            // The files are declared as image/jpeg, or as any type once a video is among them.
             shareIntent.setType("image/jpeg");
             ArrayList<Uri> files = new ArrayList<Uri>();
 
             for (FileDetialInfo path : SelectionList) {
                 File file = new File(path.getFilePath());
+                if ("vid".equals(path.getFlag())) {
+                    shareIntent.setType("*/*");
+                }
                 Uri uri;
                 if (Build.VERSION.SDK_INT >= 24) {
                     uri = FileProvider.getUriForFile(
@@ -561,6 +564,9 @@ public class PrivateDataAdapter extends RecyclerView.Adapter<PrivateDataAdapter.
      */
     public class OperationAsync extends AsyncTask<Void, Void, Void> {
         ProgressDialog pd;
+        // The selection as the task starts: leaving the action mode meanwhile replaces
+        // SelectionList.
+        ArrayList<FileDetialInfo> selection = SelectionList;
 
         @Override
         protected void onPreExecute() {
@@ -587,8 +593,8 @@ public class PrivateDataAdapter extends RecyclerView.Adapter<PrivateDataAdapter.
 
                 // An exception from any single move stops the loop, so later files in the
                 // selection stay hidden.
-                for (int i = 0; i < SelectionList.size(); i++) {
-                    AppGlobal.moveFileToOriginalLocation(mContext, SelectionList.get(i).filePath, "");
+                for (int i = 0; i < selection.size(); i++) {
+                    AppGlobal.moveFileToOriginalLocation(mContext, selection.get(i).filePath, "");
                 }
 
             } catch (Exception ex) {
@@ -603,10 +609,10 @@ public class PrivateDataAdapter extends RecyclerView.Adapter<PrivateDataAdapter.
             super.onPostExecute(aVoid);
 
             // Items are matched by filePath rather than by object identity, then removed from data
-            // before the list is refreshed.
-            for (int i = 0; i < SelectionList.size(); i++) {
+            // before the list is refreshed; a file still in the private folder stays listed.
+            for (int i = 0; i < selection.size(); i++) {
                 for (int j = 0; j < data.size(); j++) {
-                    if (SelectionList.get(i).filePath.equals(data.get(j).filePath)) {
+                    if (selection.get(i).filePath.equals(data.get(j).filePath) && !new File(selection.get(i).filePath).exists()) {
                         data.remove(j);
                     }
                 }

@@ -881,16 +881,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     /**
      * Both ends are inclusive. For example, start 3 and end 7 touch 5 rows, which matches the
-     * notify count of end - start + 1. Only video rows are added, while removal is tried for every
-     * row.
+     * notify count of end - start + 1. Only video rows are added or removed.
      */
     public void selectRange(int start, int end, boolean isChecked) {
 
         for (int position = start; position <= end; position++) {
             if (isChecked) {
-                if (this.getItemViewType(position) == 1) {
-                    // Duplicates are not checked, so a row already selected can be added a second
-                    // time.
+                if (this.getItemViewType(position) == 1 && !SelectionList.contains(VideoList.get(position))) {
+                    // A row already selected is not added a second time.
                     SelectionList.add(VideoList.get(position));
                 }
             } else if (this.getItemViewType(position) == 1) {
@@ -922,6 +920,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         String outputPath;
         String flag;
         ProgressDialog pd;
+        // The selection as the task starts: leaving selection mode meanwhile replaces
+        // SelectionList.
+        ArrayList<FileDetialInfo> selection = SelectionList;
 
         public OperationAsync(String outputPath, String flag) {
             this.outputPath = outputPath;
@@ -950,11 +951,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         protected Void doInBackground(Void... voids) {
 
             try {
-                for (int i = 0; i < SelectionList.size(); i++) {
+                for (int i = 0; i < selection.size(); i++) {
 
                     // The "image" and "" arguments are passed to AppGlobal.moveFile as they stand,
                     // even for videos. An exception stops the remaining moves.
-                    AppGlobal.moveFile(activity, outputPath, SelectionList.get(i).filePath, "image", "");
+                    AppGlobal.moveFile(activity, outputPath, selection.get(i).filePath, "image", "");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -966,14 +967,16 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-            for (int i = 0; i < SelectionList.size(); i++) {
+            for (int i = 0; i < selection.size(); i++) {
                 for (int j = 0; j < VideoList.size(); j++) {
                     // Entries are matched by filePath string, not by object identity; a day header
-                    // holds its first file's path too, so only the file's own cell goes.
-                    if (VideoList.get(j).getViewType() == AppConstant.VIEW_ITEM && SelectionList.get(i).filePath.equals(VideoList.get(j).filePath)) {
+                    // holds its first file's path too, so only the file's own cell goes, and only
+                    // once the file has left its place.
+                    if (VideoList.get(j).getViewType() == AppConstant.VIEW_ITEM && selection.get(i).filePath.equals(VideoList.get(j).filePath)
+                            && !new File(selection.get(i).filePath).exists()) {
                         VideoList.remove(j);
 
-                        File file = new File(SelectionList.get(i).filePath);
+                        File file = new File(selection.get(i).filePath);
 
                         // IsImage returns 1 for video extensions, so only videos are pruned from
                         // PhotoAdapter's list.
