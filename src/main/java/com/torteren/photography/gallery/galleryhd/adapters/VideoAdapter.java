@@ -105,14 +105,18 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Copies every entry into the selection, header rows included, because VideoList holds both
-     * kinds.
+     * Copies the video rows into the selection, not the header rows, which VideoList holds too
+     * but which are no files.
      */
     public void SelectAll() {
         if (VideoList != null && VideoList.size() > 0) {
             SelectionList = new ArrayList<FileDetialInfo>();
             SelectionList.clear();
-            SelectionList.addAll(VideoList);
+            for (FileDetialInfo info : VideoList) {
+                if (info.getViewType() == AppConstant.VIEW_ITEM) {
+                    SelectionList.add(info);
+                }
+            }
             notifyDataSetChanged();
         }
     }
@@ -855,7 +859,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");
-            shareIntent.setType("image/jpeg");
+            shareIntent.setType("video/*");
 
             ArrayList<Uri> fileUris = new ArrayList<Uri>();
             for (FileDetialInfo filePath : SelectionList) {
@@ -877,16 +881,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     /**
      * Both ends are inclusive. For example, start 3 and end 7 touch 5 rows, which matches the
-     * notify count of end - start + 1. Only video rows are added, while removal is tried for every
-     * row.
+     * notify count of end - start + 1. Only video rows are added or removed.
      */
     public void selectRange(int start, int end, boolean isChecked) {
 
         for (int position = start; position <= end; position++) {
             if (isChecked) {
-                if (this.getItemViewType(position) == 1) {
-                    // Duplicates are not checked, so a row already selected can be added a second
-                    // time.
+                if (this.getItemViewType(position) == 1 && !SelectionList.contains(VideoList.get(position))) {
+                    // A row already selected is not added a second time.
                     SelectionList.add(VideoList.get(position));
                 }
             } else if (this.getItemViewType(position) == 1) {
@@ -918,6 +920,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         String outputPath;
         String flag;
         ProgressDialog pd;
+        // The selection as the task starts: leaving selection mode meanwhile replaces
+        // SelectionList.
+        ArrayList<FileDetialInfo> selection = SelectionList;
 
         public OperationAsync(String outputPath, String flag) {
             this.outputPath = outputPath;
@@ -946,11 +951,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         protected Void doInBackground(Void... voids) {
 
             try {
-                for (int i = 0; i < SelectionList.size(); i++) {
+                for (int i = 0; i < selection.size(); i++) {
 
                     // The "image" and "" arguments are passed to AppGlobal.moveFile as they stand,
                     // even for videos. An exception stops the remaining moves.
-                    AppGlobal.moveFile(activity, outputPath, SelectionList.get(i).filePath, "image", "");
+                    AppGlobal.moveFile(activity, outputPath, selection.get(i).filePath, "image", "");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -962,14 +967,16 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-            for (int i = 0; i < SelectionList.size(); i++) {
+            for (int i = 0; i < selection.size(); i++) {
                 for (int j = 0; j < VideoList.size(); j++) {
                     // Entries are matched by filePath string, not by object identity; a day header
-                    // holds its first file's path too, so only the file's own cell goes.
-                    if (VideoList.get(j).getViewType() == AppConstant.VIEW_ITEM && SelectionList.get(i).filePath.equals(VideoList.get(j).filePath)) {
+                    // holds its first file's path too, so only the file's own cell goes, and only
+                    // once the file has left its place.
+                    if (VideoList.get(j).getViewType() == AppConstant.VIEW_ITEM && selection.get(i).filePath.equals(VideoList.get(j).filePath)
+                            && !new File(selection.get(i).filePath).exists()) {
                         VideoList.remove(j);
 
-                        File file = new File(SelectionList.get(i).filePath);
+                        File file = new File(selection.get(i).filePath);
 
                         // IsImage returns 1 for video extensions, so only videos are pruned from
                         // PhotoAdapter's list.
