@@ -170,4 +170,36 @@ public class AlbumsTest {
         assertEquals(4, grid.getAdapter().getItemCount());
         assertEquals("", AppConstant.type);
     }
+
+    /** Names a new folder in the dialog of the "New folder" item, which pastes there. */
+    private static void pasteIntoNewFolder(MainActivity activity, String name) {
+        menu(activity).performIdentifierAction(R.id.ic_folder, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.newFolderName)).setText(name);
+        dialog.findViewById(R.id.tvDone).performClick();
+        DeleteTest.settle();
+    }
+
+    @Test
+    public void aPasteIntoANewFolderLeavesOutAndReportsTheFilesItCouldNotCopyOrMove() {
+        AppConstant.type = "copy";
+        MainActivity activity = albumsPage();
+        File root = Environment.getExternalStorageDirectory();
+        AppConstant.copyPasteArrayList.addAll(AlbumAdapter.FiledetailArray.get("Beach"));
+        // b0.png is gone from storage before the paste, as when another app deleted it.
+        assertTrue(new File(root, "Beach/b0.png").delete());
+        pasteIntoNewFolder(activity, "Copies");
+        assertEquals(2, AlbumAdapter.FiledetailArray.get("Copies").size());
+        assertTrue(new File(root, "Copies/b1.png").exists());
+        assertEquals("1 file(s) failed to paste.", ShadowToast.getTextOfLatestToast());
+
+        AppConstant.type = "cut";
+        AppConstant.copyPasteArrayList.addAll(AlbumAdapter.FiledetailArray.get("Beach"));
+        pasteIntoNewFolder(activity, "Moved");
+        assertEquals(2, AlbumAdapter.FiledetailArray.get("Moved").size());
+        assertFalse(new File(root, "Beach/b1.png").exists());
+        assertEquals(1, AlbumAdapter.FiledetailArray.get("Beach").size());
+        assertEquals(new File(root, "Beach/b0.png").getPath(), AlbumAdapter.FiledetailArray.get("Beach").get(0).getFilePath());
+        assertEquals("1 file(s) failed to paste.", ShadowToast.getTextOfLatestToast());
+    }
 }

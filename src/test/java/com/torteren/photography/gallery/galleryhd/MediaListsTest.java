@@ -3,6 +3,7 @@ package com.torteren.photography.gallery.galleryhd;
 import android.os.Environment;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,11 +12,15 @@ import com.torteren.photography.gallery.galleryhd.adapters.AlbumAdapter;
 import com.torteren.photography.gallery.galleryhd.adapters.PhotoAdapter;
 import com.torteren.photography.gallery.galleryhd.adapters.VideoAdapter;
 import com.torteren.photography.gallery.galleryhd.classes.FileDetialInfo;
+import com.torteren.photography.gallery.galleryhd.fragmentas.PhotosFragment;
+import com.torteren.photography.gallery.galleryhd.fragmentas.VideoFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -126,5 +131,30 @@ public class MediaListsTest {
         String second = "[" + header(day(2021, Calendar.MAY, 2, 9)) + "]";
         assertEquals(Arrays.asList(second, "z.gif", first, "y.png", "x.jpg"), names(PhotoAdapter.PhotoList));
         assertEquals(Arrays.asList(first, "clip.mkv"), names(VideoAdapter.VideoList));
+    }
+
+    @Test
+    public void photosAndVideosPagesComeBackWhenTheActivityIsRecreated() throws Exception {
+        AppRun.image("Camera", "a.png", startOfToday() + HOUR);
+        AppRun.video("Camera", "b.mp4", startOfToday() + HOUR);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AppRun.idle();
+        AppRun.runServices();
+        // As after a rotation: the system rebuilds the pages itself.
+        controller.recreate();
+        AppRun.idle();
+        AppRun.runServices();
+        MainActivity activity = controller.get();
+        TextView title = activity.findViewById(R.id.tvTitle);
+        List<Class<? extends Fragment>> pages = Arrays.asList(PhotosFragment.class, VideoFragment.class);
+        for (int page = 0; page < pages.size(); page++) {
+            MainActivity.viewPager.setCurrentItem(page);
+            AppRun.idle();
+            RecyclerView grid = ViewerTest.grid(activity, pages.get(page));
+            assertEquals(2, grid.getAdapter().getItemCount());
+            grid.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+            AppRun.idle();
+            assertEquals("1 selected", title.getText().toString());
+        }
     }
 }

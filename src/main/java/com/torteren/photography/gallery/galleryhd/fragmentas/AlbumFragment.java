@@ -47,6 +47,7 @@ import com.torteren.photography.gallery.galleryhd.utils.AppConstant;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
@@ -111,7 +112,7 @@ public class AlbumFragment extends Fragment {
                     if (mAdapter != null) {
                         Datalist = new HashMap<>();
                         Datalist = (HashMap<String, ArrayList<FileDetialInfo>>) msg.obj;
-                        Log.d(TAG, "handleMessage: datalist Size : " + Datalist.size());
+                        Log.d(TAG, "handleMessage: datalist Size : " + (Datalist != null ? Datalist.size() : 0));
                         // A null or empty map shows the empty-state layout instead of clearing the
                         // adapter.
                         if (Datalist != null && Datalist.size() > 0) {
@@ -446,7 +447,7 @@ public class AlbumFragment extends Fragment {
         ArrayList<FileDetialInfo> tempDetialInfo;
         ProgressDialog dialog;
         String folderName;
-
+        int failed;
 
         @Override
         protected void onPreExecute() {
@@ -473,6 +474,9 @@ public class AlbumFragment extends Fragment {
             mAdapter.Addall(Datalist);
             mAdapter.notifyDataSetChanged();
             newFolderItemMenu.setVisible(false);
+            if (failed > 0) {
+                Toast.makeText(activity, failed + " file(s) failed to paste.", Toast.LENGTH_SHORT).show();
+            }
             new AsynchTaskReloadFiles(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
@@ -488,23 +492,22 @@ public class AlbumFragment extends Fragment {
                 boolean isCopy = AppConstant.type.equalsIgnoreCase("copy");
                 try {
                     if (isCopy) {
-                        InputStream in = new FileInputStream(currentFile);
-                        OutputStream out = new FileOutputStream(newFile);
-                        // Copies in 1024-byte blocks until read returns -1; the streams are not
-                        // closed if a write throws.
-                        byte[] buffer = new byte[1024];
-                        int read;
-                        while ((read = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, read);
+                        try (InputStream in = new FileInputStream(currentFile);
+                             OutputStream out = new FileOutputStream(newFile)) {
+                            // Copies in 1024-byte blocks until read returns -1; the streams are
+                            // closed also when a read or write throws.
+                            byte[] buffer = new byte[1024];
+                            int read;
+                            while ((read = in.read(buffer)) != -1) {
+                                out.write(buffer, 0, read);
+                            }
+                            out.flush();
                         }
-                        in.close();
-                        out.flush();
-                        out.close();
 
 
-                        // Only these video endings go to VideoList; every other file, such as an
-                        // image, is added to PhotoList.
-                        if (new File(AppConstant.copyPasteArrayList.get(i).getFilePath()).getName().endsWith(".mp4") || new File(AppConstant.copyPasteArrayList.get(i).getFilePath()).getName().endsWith(".3gp") || new File(AppConstant.copyPasteArrayList.get(i).getFilePath()).getName().endsWith(".avi") || new File(AppConstant.copyPasteArrayList.get(i).getFilePath()).getName().endsWith(".wmv") || new File(AppConstant.copyPasteArrayList.get(i).getFilePath()).getName().endsWith(".flv") || new File(AppConstant.copyPasteArrayList.get(i).getFilePath()).getName().endsWith(".mkv")) {
+                        // Only these video endings, in any case, go to VideoList; every other
+                        // file, such as an image, is added to PhotoList.
+                        if (new File(AppConstant.copyPasteArrayList.get(i).getFilePath()).getName().toLowerCase().endsWith(".mp4") || new File(AppConstant.copyPasteArrayList.get(i).getFilePath()).getName().toLowerCase().endsWith(".3gp") || new File(AppConstant.copyPasteArrayList.get(i).getFilePath()).getName().toLowerCase().endsWith(".avi") || new File(AppConstant.copyPasteArrayList.get(i).getFilePath()).getName().toLowerCase().endsWith(".wmv") || new File(AppConstant.copyPasteArrayList.get(i).getFilePath()).getName().toLowerCase().endsWith(".flv") || new File(AppConstant.copyPasteArrayList.get(i).getFilePath()).getName().toLowerCase().endsWith(".mkv")) {
                             // A new entry is built with the copied path so the source album keeps
                             // its original entry.
                             FileDetialInfo temp = new FileDetialInfo(AppConstant.copyPasteArrayList.get(i));
@@ -522,17 +525,22 @@ public class AlbumFragment extends Fragment {
                             PhotoAdapter.PhotoList.add(AppConstant.copyPasteArrayList.get(i));
                         }
                     } else {
-                        // The rename result is not checked, so the entry moves to the new folder
-                        // even if the file stayed.
-                        currentFile.renameTo(newFile);
-                        // If the item is absent from the source list, indexOf gives -1 and remove
-                        // throws; the catch skips the rest of this item.
-                        tempDetialInfo.remove(tempDetialInfo.indexOf(AppConstant.copyPasteArrayList.get(i)));
+                        // A failed rename, common across storage volumes, goes to the catch, so
+                        // the entry stays in the source album.
+                        if (!currentFile.renameTo(newFile)) {
+                            throw new IOException("Cannot move " + currentFile);
+                        }
+                        // An item absent from the source list (cut from another album) is only
+                        // moved to the new folder.
+                        tempDetialInfo.remove(AppConstant.copyPasteArrayList.get(i));
                         AppConstant.copyPasteArrayList.get(i).setFilePath(newFile.getAbsolutePath());
                         AppConstant.copyPasteArrayList.get(i).setParentDirectoryPath(newFile.getParent());
                         AppConstant.copyPasteArrayList.get(i).setParentDirectory(newFile.getParentFile().getName());
                     }
                 } catch (Exception e) {
+                    // A file that was not copied or moved stays out of the new folder's album.
+                    AppConstant.copyPasteArrayList.remove(i--);
+                    failed++;
                 }
             }
             // Both entries are copied into new lists, so later changes to the pending list do not

@@ -72,12 +72,14 @@ public class PhotosFragment extends Fragment implements MenuItem.OnMenuItemClick
     LinearLayout unSelectAll;
 
     /**
-     * The fragment keeps the caller's title view; a fragment recreated without this constructor
-     * would not have one.
+     * The fragment keeps the caller's title view; a fragment that the system recreates through the
+     * no-argument constructor takes the host toolbar's title view in onCreateView.
      */
     @SuppressLint("UseCompatLoadingForDrawables")
     public PhotosFragment(TextView titleTextView) {
         this.titleTextView=titleTextView;
+    }
+    public PhotosFragment() {
     }
     @SuppressLint("UseCompatLoadingForDrawables")
     @Override
@@ -86,6 +88,9 @@ public class PhotosFragment extends Fragment implements MenuItem.OnMenuItemClick
         // Relies on onAttach having set activity first; a host without a support action bar leaves
         // actionBar null, and the selection callbacks would then fail.
         actionBar = ((AppCompatActivity)activity).getSupportActionBar();
+        if (titleTextView == null) {
+            titleTextView = activity.findViewById(R.id.tvTitle);
+        }
         // Tints the shared drawable returned for ic_close_white; the return value is not kept, so
         // only the shared drawable state changes.
         ContextCompat.getDrawable(activity, R.drawable.ic_close_white).setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
@@ -240,12 +245,19 @@ public class PhotosFragment extends Fragment implements MenuItem.OnMenuItemClick
                                     }
                                 }catch (Exception e){
                                     // Assumes Datalist is already set; that holds because the
-                                    // lookup is only installed after it is assigned.
-                                    mAdapter.notifyDataSetChanged();
+                                    // lookup is only installed after it is assigned. The grid is
+                                    // laying out here, so the refresh is posted and the cell
+                                    // takes a single span.
+                                    recyclerviewer.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mAdapter.notifyDataSetChanged();
+                                        }
+                                    });
                                     Log.d(TAG, "handleMessage: Datalist==>" +Datalist.size());
                                     Log.d(TAG, "handleMessage: PhotoList==>" +PhotoAdapter.PhotoList.size());
                                     Log.d(TAG, "getSpanSize: Exception ===> " +e.getMessage());
-                                    return -1;
+                                    return 1;
                                 }
 
                             }

@@ -94,6 +94,8 @@ public class SettingFragment extends Fragment {
                     if (AppGlobal.getTagAns(getActivity(),"ANS")==null){
                         if (!AppGlobal.getBooleanPreferences(getActivity(),"isPatternPwdSet")){
                             setSecurityDialog("You must have to set \n1. \"Security question\" for forgot password \n2. \"Pattern lock\" to access private data");
+                        } else {
+                            setSecurityDialog("You must have to set \"Security question\" for forgot password");
                         }
                     }else {
                         if (!AppGlobal.getBooleanPreferences(getActivity(),"isPatternPwdSet")){

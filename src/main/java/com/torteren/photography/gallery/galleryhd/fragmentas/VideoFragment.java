@@ -54,6 +54,13 @@ public class VideoFragment extends Fragment implements MenuItem.OnMenuItemClickL
         this.titleTextView = titleTextView;
     }
 
+    /**
+     * Used when the system recreates the fragment; onCreateView then takes the host toolbar's
+     * title view.
+     */
+    public VideoFragment() {
+    }
+
     public interface Callback {
         void longclick(RecyclerView.ViewHolder holder, int position);
         void singleClick();
@@ -66,6 +73,9 @@ public class VideoFragment extends Fragment implements MenuItem.OnMenuItemClickL
         // Relies on onAttach having stored the activity first; it must be an AppCompatActivity
         // with a support action bar set, or this throws.
         actionBar = activity.getSupportActionBar();
+        if (titleTextView == null) {
+            titleTextView = activity.findViewById(R.id.tvTitle);
+        }
         Drawable cross = ContextCompat.getDrawable(activity, R.drawable.ic_close_white);
         // Tints the close icon white so it shows against the toolbar when used as the up indicator
         // during selection.
@@ -238,10 +248,17 @@ public class VideoFragment extends Fragment implements MenuItem.OnMenuItemClickL
                                             return -1;
                                     }
                                 } catch (Exception e) {
-                                    mAdapter.notifyDataSetChanged();
+                                    // The grid is laying out here, so the refresh is posted and
+                                    // the cell takes a single span.
+                                    recyclerviewer.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mAdapter.notifyDataSetChanged();
+                                        }
+                                    });
                                     Log.d(TAG, "handleMessage: Datalist==>" + Datalist.size());
                                     Log.d(TAG, "handleMessage: PhotoList==>" + PhotoAdapter.PhotoList.size());
-                                    return -1;
+                                    return 1;
                                 }
                             }
                         });
