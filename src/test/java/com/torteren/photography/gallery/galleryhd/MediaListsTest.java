@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -177,5 +179,30 @@ public class MediaListsTest {
         // The album, photo and video lists, sent by the scan's own thread.
         assertEquals(3, senders.size());
         assertFalse(senders.contains(Looper.getMainLooper().getThread()));
+    }
+
+    @Test
+    public void photosAndVideosPagesComeBackWhenTheActivityIsRecreated() throws Exception {
+        AppRun.image("Camera", "a.png", startOfToday() + HOUR);
+        AppRun.video("Camera", "b.mp4", startOfToday() + HOUR);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AppRun.idle();
+        AppRun.runServices();
+        // As after a rotation: the system rebuilds the pages itself.
+        controller.recreate();
+        AppRun.idle();
+        AppRun.runServices();
+        MainActivity activity = controller.get();
+        TextView title = activity.findViewById(R.id.tvTitle);
+        List<Class<? extends Fragment>> pages = Arrays.asList(PhotosFragment.class, VideoFragment.class);
+        for (int page = 0; page < pages.size(); page++) {
+            MainActivity.viewPager.setCurrentItem(page);
+            AppRun.idle();
+            RecyclerView grid = ViewerTest.grid(activity, pages.get(page));
+            assertEquals(2, grid.getAdapter().getItemCount());
+            grid.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+            AppRun.idle();
+            assertEquals("1 selected", title.getText().toString());
+        }
     }
 }
