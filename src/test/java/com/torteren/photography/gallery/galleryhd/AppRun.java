@@ -127,7 +127,12 @@ public final class AppRun {
             try {
                 Service service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent).create().get();
                 service.onStartCommand(intent, 0, 1);
-            } catch (ClassNotFoundException e) {
+                // A service in the foreground leaves it when its work on its own thread is done.
+                for (int i = 0; i < 400 && shadowOf(service).getLastForegroundNotification() != null
+                        && !shadowOf(service).isForegroundStopped(); i++) {
+                    Thread.sleep(25);
+                }
+            } catch (ClassNotFoundException | InterruptedException e) {
                 throw new AssertionError(e);
             }
             idle();

@@ -96,8 +96,8 @@ public class PhotoAlbumService extends Service {
                     // A missing intent or missing "action" extra leaves action null, so this call throws
                     // and the catch below logs it and skips the scan.
                     if (action.equalsIgnoreCase("Allphotos")) {
-                        // The scan walks the whole external storage tree on the thread that called
-                        // onStartCommand, and every result arrives only after the walk ends.
+                        // The scan walks the whole external storage tree on the scan thread, and
+                        // every result arrives only after the walk ends.
                         HashMap<String, ArrayList<FileDetialInfo>> hash = getListFiles(new File(Environment.getExternalStorageDirectory().getAbsolutePath()));
 
                         Message msg = new Message();
