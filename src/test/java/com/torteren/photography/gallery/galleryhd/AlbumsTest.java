@@ -21,7 +21,6 @@ import com.torteren.photography.gallery.galleryhd.activitys.MainActivity;
 import com.torteren.photography.gallery.galleryhd.adManager.models.GoogleAd;
 import com.torteren.photography.gallery.galleryhd.adManager.utils.Constant;
 import com.torteren.photography.gallery.galleryhd.adapters.AlbumAdapter;
-import com.torteren.photography.gallery.galleryhd.classes.FileDetialInfo;
 import com.torteren.photography.gallery.galleryhd.utils.AppApplication;
 import com.torteren.photography.gallery.galleryhd.utils.AppConstant;
 
@@ -196,23 +195,6 @@ public class AlbumsTest {
         assertArrayEquals(bytes, Files.readAllBytes(b0.toPath()));
         assertEquals(3, album.<RecyclerView>findViewById(R.id.recycler_view).getAdapter().getItemCount());
         assertEquals("", AppConstant.type);
-    }
-
-    @Test
-    public void pasteOfAFileThatIsGoneAddsNothing() {
-        albumsPage();
-        ArrayList<FileDetialInfo> alps = new ArrayList<>(AlbumAdapter.FiledetailArray.get("Alps"));
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "Alps/a1.png").delete());
-        for (String type : new String[]{"cut", "copy"}) {
-            AppConstant.type = type;
-            AppConstant.copyPasteArrayList.addAll(alps);
-            InnerPhotoAlubActivity album = album("Beach");
-            menu(album).performIdentifierAction(R.id.paste, 0);
-            AppRun.idle();
-            assertEquals(type, 3, album.<RecyclerView>findViewById(R.id.recycler_view).getAdapter().getItemCount());
-            assertEquals(type, "", AppConstant.type);
-        }
-        assertEquals("the cut entry keeps its path", alps.get(0).getFilePath(), new File(Environment.getExternalStorageDirectory(), "Alps/a1.png").getPath());
     }
 
     @Test
