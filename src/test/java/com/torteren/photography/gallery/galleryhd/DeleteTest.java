@@ -208,6 +208,8 @@ public class DeleteTest {
         File clip = AppRun.video("Camera", "clip.mp4", day);
         File oldest = AppRun.image("Camera", "oldest.png", dayBefore - 24 * 3600_000L);
         File saved = AppRun.image("Saved", "saved.png", dayBefore);
+        File notes = new File(photo.getParentFile(), "notes.txt");
+        Files.write(notes.toPath(), "milk".getBytes());
         MainActivity main = AppRun.main();
         MainActivity.viewPager.setCurrentItem(2);
         AppRun.idle();
@@ -224,26 +226,10 @@ public class DeleteTest {
         assertTrue(VideoAdapter.VideoList.isEmpty());
         assertFalse(AlbumAdapter.FiledetailArray.containsKey("Camera"));
         assertTrue(saved.exists());
+        assertTrue("a file that is no photo or video stays", notes.exists());
         assertEquals(1, SelectionTest.albums(main).getAdapter().getItemCount());
-    }
-
-    @Test
-    public void aDeletedAlbumKeepsItsOtherFilesAndThePhotosPageShowsTheFilesLeft() throws Exception {
-        File photo = AppRun.image("Camera", "photo.png", day);
-        File notes = new File(photo.getParentFile(), "notes.txt");
-        Files.write(notes.toPath(), "milk".getBytes());
-        AppRun.image("Saved", "saved.png", dayBefore);
-        MainActivity main = AppRun.main();
-        MainActivity.viewPager.setCurrentItem(2);
-        AppRun.idle();
-        SelectionTest.row(main, "Camera").performLongClick();
-        AppRun.idle();
-        AlbumAdapter.actionMode.getMenu().performIdentifierAction(R.id.ic_delete, 0);
-        yes();
-        AppRun.idle();
-        assertFalse(photo.exists());
-        assertTrue(notes.exists());
         // The Photos page, beside the Albums page, shows its list as it is now.
+        AppRun.idle();
         assertEquals(List.of(MediaListsTest.header(dayBefore), "saved.png"), MediaListsTest.rows(main, 0, PhotoAdapter.PhotoList));
     }
 }

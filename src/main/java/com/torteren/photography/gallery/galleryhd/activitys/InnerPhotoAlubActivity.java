@@ -40,7 +40,6 @@ import com.torteren.photography.gallery.galleryhd.utils.draglistener.test.DragSe
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -419,11 +418,8 @@ public class InnerPhotoAlubActivity extends AppCompatActivity implements MenuIte
                         AppConstant.copyPasteArrayList.remove(i--);
                         continue;
                     }
-                    InputStream in = null;
-                    OutputStream out = null;
-                    try {
-                        in = new FileInputStream(file);
-                        out = new FileOutputStream(des);
+                    try (InputStream in = new FileInputStream(file);
+                         OutputStream out = new FileOutputStream(des)) {
                         // Copies in 1024-byte chunks. A failure closes what was opened and leaves
                         // the entry out of the lists and of this album.
                         byte[] buf = new byte[1024];
@@ -432,20 +428,9 @@ public class InnerPhotoAlubActivity extends AppCompatActivity implements MenuIte
                         while ((len = in.read(buf)) != -1) {
                             out.write(buf, 0, len);
                         }
-                        in.close();
                         out.flush();
-                        out.close();
                     } catch (Exception e) {
                         Log.e("tag", e.getMessage());
-                        try {
-                            if (in != null) {
-                                in.close();
-                            }
-                            if (out != null) {
-                                out.close();
-                            }
-                        } catch (IOException ignored) {
-                        }
                         AppConstant.copyPasteArrayList.remove(i--);
                         continue;
                     }
