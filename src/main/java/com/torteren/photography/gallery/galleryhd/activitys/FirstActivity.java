@@ -29,7 +29,7 @@ public class FirstActivity extends AppCompatActivity {
     Button set_security;
     Spinner spinner;
 
-    private String sUsername;
+    private String securityAnswer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,31 +50,31 @@ public class FirstActivity extends AppCompatActivity {
         mTitle.setText("Set Security");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        spinner=(Spinner)findViewById(R.id.spinner);
-        security_ans=(TextInputEditText)findViewById(R.id.security_ans);
-        set_security=(Button)findViewById(R.id.submit);
+        spinner=findViewById(R.id.spinner);
+        security_ans=findViewById(R.id.security_ans);
+        set_security=findViewById(R.id.submit);
 
 
         // Read before the user can type, so this value is always replaced in the click handler.
-        sUsername= security_ans.getText().toString().toLowerCase();
+        securityAnswer= security_ans.getText().toString().toLowerCase();
         Spinner();
 
 
         set_security.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                sUsername= security_ans.getText().toString().toLowerCase();
+                securityAnswer= security_ans.getText().toString().toLowerCase();
                 // matches("") only accepts the empty string; an answer of spaces passes and is
                 // stored as typed.
-                if (sUsername.matches("")){
+                if (securityAnswer.matches("")){
                     security_ans.setError("Enter Your answer");
                     Toast.makeText(FirstActivity.this, "You did not enter a Hint", Toast.LENGTH_SHORT).show();
                     return;
                 }else{
-                    security_ans.setText(sUsername);
+                    security_ans.setText(securityAnswer);
                     // The answer is saved lowercased under "ANS", so the check in Fpassword must
                     // lowercase its input the same way.
-                    AppGlobal.setTagAns(FirstActivity.this,"ANS",sUsername);
+                    AppGlobal.setTagAns(FirstActivity.this,"ANS",securityAnswer);
                     Log.v("name","Name1");
 
                     Intent intent = new Intent(getApplicationContext(), PatternLockActivity.class);
@@ -105,11 +105,11 @@ public class FirstActivity extends AppCompatActivity {
 
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
-                String itemPosition = (String) parent.getItemAtPosition(position);
-                Log.v("pOSITION","POSITION"+itemPosition);
+                String question = (String) parent.getItemAtPosition(position);
+                Log.v("pOSITION","POSITION"+question);
                 // Runs on every selection, including the automatic first one, so "ITEM" holds the
                 // first question even if the user never opens the spinner.
-                AppGlobal.setTagValueStr(FirstActivity.this, "ITEM",itemPosition);
+                AppGlobal.setTagValueStr(FirstActivity.this, "ITEM",question);
                 Log.v("preference","preference"+AppGlobal.getTagValueStr(FirstActivity.this, "ITEM"));
             }
             @Override

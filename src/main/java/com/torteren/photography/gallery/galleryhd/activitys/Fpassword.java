@@ -39,12 +39,11 @@ public class Fpassword extends AppCompatActivity {
     }
 
     public void init(){
-        txtsp=(TextView)findViewById(R.id.txtsp);
-        txtname=(TextInputEditText)findViewById(R.id.txtname);
-        submit=(Button)findViewById(R.id.fpsubmit);
+        txtsp=findViewById(R.id.txtsp);
+        txtname=findViewById(R.id.txtname);
+        submit=findViewById(R.id.fpsubmit);
          // Shows the question text saved by FirstActivity under "ITEM".
-         String simcardType =AppGlobal.getTagValueStr(Fpassword.this, "ITEM");
-         txtsp.setText( simcardType);
+         txtsp.setText(AppGlobal.getTagValueStr(Fpassword.this, "ITEM"));
         Log.v("HINT","hint>>");
 
         submit.setOnClickListener(new View.OnClickListener() {

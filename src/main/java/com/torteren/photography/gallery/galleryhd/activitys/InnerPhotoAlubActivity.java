@@ -63,8 +63,8 @@ public class InnerPhotoAlubActivity extends AppCompatActivity implements MenuIte
      * Stores the reference itself. The adapter, paste and title logic then share and mutate the
      * caller's list.
      */
-    public static void SaveArrayList(ArrayList<FileDetialInfo> arrayList2) {
-        fileDetialInfo = arrayList2;
+    public static void SaveArrayList(ArrayList<FileDetialInfo> albumFiles) {
+        fileDetialInfo = albumFiles;
     }
 
     @Override
@@ -312,9 +312,9 @@ public class InnerPhotoAlubActivity extends AppCompatActivity implements MenuIte
         buttonPopupMenu.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ContextThemeWrapper ctw = new ContextThemeWrapper(InnerPhotoAlubActivity.this, R.style.FullScreenNoActionBar);
-                PopupMenu bmLongPress = new PopupMenu(ctw, buttonPopupMenu);
-                bmLongPress.getMenuInflater().inflate(R.menu.inner_photoalbum_longpress_menu1, bmLongPress.getMenu());
-                bmLongPress.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                PopupMenu popup = new PopupMenu(ctw, buttonPopupMenu);
+                popup.getMenuInflater().inflate(R.menu.inner_photoalbum_longpress_menu1, popup.getMenu());
+                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {
                         switch (menuItem.getItemId()) {
@@ -332,7 +332,7 @@ public class InnerPhotoAlubActivity extends AppCompatActivity implements MenuIte
 
                     }
                 });
-                bmLongPress.show();
+                popup.show();
 
             }
         });
@@ -441,18 +441,18 @@ public class InnerPhotoAlubActivity extends AppCompatActivity implements MenuIte
                         // A new FileDetialInfo is built from the clipboard entry and pointed at
                         // the copy. The original entry, which may still sit in the source album,
                         // keeps its old path.
-                        FileDetialInfo fileDetialInfo1 = new FileDetialInfo(AppConstant.copyPasteArrayList.get(i));
-                        fileDetialInfo1.setFilePath(des.getPath());
-                        fileDetialInfo1.setParentDirectory(des.getParentFile().getName());
-                        fileDetialInfo1.setParentDirectoryPath(des.getParent());
-                        AppConstant.copyPasteArrayList.set(i, fileDetialInfo1);
+                        FileDetialInfo pastedInfo = new FileDetialInfo(AppConstant.copyPasteArrayList.get(i));
+                        pastedInfo.setFilePath(des.getPath());
+                        pastedInfo.setParentDirectory(des.getParentFile().getName());
+                        pastedInfo.setParentDirectoryPath(des.getParent());
+                        AppConstant.copyPasteArrayList.set(i, pastedInfo);
                         VideoAdapter.VideoList.add(AppConstant.copyPasteArrayList.get(i));
                     } else {
-                        FileDetialInfo fileDetialInfo = new FileDetialInfo(AppConstant.copyPasteArrayList.get(i));
-                        fileDetialInfo.setFilePath(des.getPath());
-                        fileDetialInfo.setParentDirectory(des.getParentFile().getName());
-                        fileDetialInfo.setParentDirectoryPath(des.getParent());
-                        AppConstant.copyPasteArrayList.set(i, fileDetialInfo);
+                        FileDetialInfo pastedInfo = new FileDetialInfo(AppConstant.copyPasteArrayList.get(i));
+                        pastedInfo.setFilePath(des.getPath());
+                        pastedInfo.setParentDirectory(des.getParentFile().getName());
+                        pastedInfo.setParentDirectoryPath(des.getParent());
+                        AppConstant.copyPasteArrayList.set(i, pastedInfo);
                         PhotoAdapter.PhotoList.add(AppConstant.copyPasteArrayList.get(i));
                     }
                 } else {

@@ -1,6 +1,7 @@
 package com.torteren.photography.gallery.galleryhd.activitys;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -61,7 +62,7 @@ public class PatternLockActivity extends AppCompatActivity {
 
     public void setToolbar() {
         ((TextView) this.toolbar1.findViewById(R.id.tvTitle)).setText("Security Pattern");
-        this.toolbar1.setTitleTextColor(-16777216);
+        this.toolbar1.setTitleTextColor(Color.BLACK);
         setSupportActionBar(this.toolbar1);
         ActionBar supportActionBar = getSupportActionBar();
         supportActionBar.setHomeButtonEnabled(true);
@@ -72,7 +73,7 @@ public class PatternLockActivity extends AppCompatActivity {
     }
 
     public void initView() {
-        this.toolbar1 = (Toolbar) findViewById(R.id.toolbar1);
+        this.toolbar1 = findViewById(R.id.toolbar1);
         // The toolbar shows for any entry except Tag "MainScreen", including a missing Tag; Next()
         // applies the same test to pick the destination.
         if (getIntent().getStringExtra("Tag") == null || !getIntent().getStringExtra("Tag").equals("MainScreen")) {

@@ -113,7 +113,7 @@ public class SlideShowActivity extends AppCompatActivity implements View.OnClick
     public static ArrayList<FileDetialInfo> fileDetailInfoList;
     private EditText etRename;
     private Bitmap bitmap;
-    boolean isImageFitToScreen, ISDeletCompelete = false;
+    boolean isImageFitToScreen, isDeleteRunning = false;
     Toolbar toolbar;
     private String oldMediaName, newMediaName;
     private TextView tvOk;
@@ -219,7 +219,7 @@ public class SlideShowActivity extends AppCompatActivity implements View.OnClick
         }
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -230,7 +230,7 @@ public class SlideShowActivity extends AppCompatActivity implements View.OnClick
             // Details are refreshed on every scroll state change, both when a drag starts and when
             // it settles, so the panel matches the page once scrolling stops.
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 getDetails();
             }
         });
@@ -243,9 +243,10 @@ public class SlideShowActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * An interstitial is shown only if the time gate allows it, the configured platform is
-     * "Facebook", and an ad is already loaded and valid; in every other branch a new ad load is
-     * started so a later visit can show one. Any exception is logged, and the activity continues
-     * without an ad.
+     * "Facebook", and an ad is already loaded and valid. A new ad load starts only when the
+     * Facebook config exists but no ad is ready (none, not loaded, or invalidated), so a later
+     * visit can show one; a closed time gate, another platform or a missing config loads nothing.
+     * Any exception is logged, and the activity continues without an ad.
      */
     private void showInterstitialAd() {
         try {
@@ -438,8 +439,7 @@ public class SlideShowActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     /**
@@ -451,14 +451,14 @@ public class SlideShowActivity extends AppCompatActivity implements View.OnClick
         transitionTimeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         transitionTimeDialog.setContentView(R.layout.layout_transform_time);
         transitionTimeDialog.setCancelable(false);
-        RadioGroup rgTime = (RadioGroup) transitionTimeDialog.findViewById(R.id.rgTime);
-        RadioButton rd1s = (RadioButton) transitionTimeDialog.findViewById(R.id.rd1s);
-        RadioButton rd2s = (RadioButton) transitionTimeDialog.findViewById(R.id.rd2s);
-        RadioButton rd3s = (RadioButton) transitionTimeDialog.findViewById(R.id.rd3s);
-        RadioButton rd4s = (RadioButton) transitionTimeDialog.findViewById(R.id.rd4s);
-        RadioButton rd5s = (RadioButton) transitionTimeDialog.findViewById(R.id.rd5s);
-        TextView applyBtn = (TextView) transitionTimeDialog.findViewById(R.id.tvApply);
-        TextView cancel = (TextView) transitionTimeDialog.findViewById(R.id.tvCancel);
+        RadioGroup rgTime = transitionTimeDialog.findViewById(R.id.rgTime);
+        RadioButton rd1s = transitionTimeDialog.findViewById(R.id.rd1s);
+        RadioButton rd2s = transitionTimeDialog.findViewById(R.id.rd2s);
+        RadioButton rd3s = transitionTimeDialog.findViewById(R.id.rd3s);
+        RadioButton rd4s = transitionTimeDialog.findViewById(R.id.rd4s);
+        RadioButton rd5s = transitionTimeDialog.findViewById(R.id.rd5s);
+        TextView applyBtn = transitionTimeDialog.findViewById(R.id.tvApply);
+        TextView cancel = transitionTimeDialog.findViewById(R.id.tvCancel);
         switch (LoginPreferenceManager.GetIntData(this, "slide_transform_time", 0)) {
             case 1000:
                 rd1s.setChecked(true);
@@ -526,10 +526,12 @@ public class SlideShowActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * The index lives in a one element array so the anonymous Runnable can change it. Each tick
-     * shows item[0] and then schedules the next tick after the stored delay. When the last page is
-     * reached, isslideshow is cleared, so the following tick takes the else branch and returns to
-     * the static position. Example: with 3 pages starting at 0, the ticks show 0, 1 and 2, then go
-     * back.
+     * shows item[0] and then schedules the next tick after the stored delay. Each page change by
+     * setCurrentItem fires onPageSelected, which sets the static position to that page. When the
+     * last page is reached, isslideshow is cleared, so the following tick takes the else branch,
+     * sets the pager to the static position, which is the page already shown, and the show stops
+     * there. Example: with 3 pages starting at 0, the ticks show 0, 1 and 2, and the pager stays
+     * on 2.
      */
     public void slideShow(int position) {
         final int[] item = {position};
@@ -618,13 +620,13 @@ public class SlideShowActivity extends AppCompatActivity implements View.OnClick
                         i.setType("*/*");
                         ArrayList<Uri> files = new ArrayList<Uri>();
                         File fileIn = new File(pathFile);
-                        Uri u;
+                        Uri uri;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            u = FileProvider.getUriForFile(this, "com.torteren.photography.gallery.galleryhd.provider", fileIn);
+                            uri = FileProvider.getUriForFile(this, "com.torteren.photography.gallery.galleryhd.provider", fileIn);
                         } else {
-                            u = Uri.fromFile(fileIn);
+                            uri = Uri.fromFile(fileIn);
                         }
-                        files.add(u);
+                        files.add(uri);
                         i.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
                         i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(i);
@@ -696,18 +698,18 @@ public class SlideShowActivity extends AppCompatActivity implements View.OnClick
                             // A new entry replaces the old one at the same index. Size, parent and
                             // type are copied over, and the modified time is read again from the
                             // renamed file.
-                            FileDetialInfo object = new FileDetialInfo();
-                            object.filePath = dirPath + text;
-                            object.fileName = text;
-                            object.fileSize = fileDetailInfoList.get(viewPager.getCurrentItem()).getFileSize();
+                            FileDetialInfo renamedInfo = new FileDetialInfo();
+                            renamedInfo.filePath = dirPath + text;
+                            renamedInfo.fileName = text;
+                            renamedInfo.fileSize = fileDetailInfoList.get(viewPager.getCurrentItem()).getFileSize();
                             File newFile = new File(dirPath + text);
                             Date date = new Date(newFile.lastModified());
-                            object.fileCreatedTime = date.toString();
-                            object.fileCreatedTimeDate = date;
-                            object.parentDirectory = fileDetailInfoList.get(viewPager.getCurrentItem()).getParentDirectory();
-                            object.parentDirectoryPath = fileDetailInfoList.get(viewPager.getCurrentItem()).getParentDirectoryPath();
-                            object.fileType = fileDetailInfoList.get(viewPager.getCurrentItem()).getFileType();
-                            fileDetailInfoList.set(viewPager.getCurrentItem(), object);
+                            renamedInfo.fileCreatedTime = date.toString();
+                            renamedInfo.fileCreatedTimeDate = date;
+                            renamedInfo.parentDirectory = fileDetailInfoList.get(viewPager.getCurrentItem()).getParentDirectory();
+                            renamedInfo.parentDirectoryPath = fileDetailInfoList.get(viewPager.getCurrentItem()).getParentDirectoryPath();
+                            renamedInfo.fileType = fileDetailInfoList.get(viewPager.getCurrentItem()).getFileType();
+                            fileDetailInfoList.set(viewPager.getCurrentItem(), renamedInfo);
                             setViewPagerAdapter();
                             // The updated list is passed back to the album screen so it shows the
                             // new name.
@@ -791,7 +793,7 @@ public class SlideShowActivity extends AppCompatActivity implements View.OnClick
         return true;
     }
 
-    private static final int WRITE_REQUEST_CODE = 200;
+    private static final int SET_AS_REQUEST_CODE = 200;
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -811,7 +813,7 @@ public class SlideShowActivity extends AppCompatActivity implements View.OnClick
                 }
                 break;
             // Deletion targets the static position, that is the last selected page, not
-            // getCurrentItem. ISDeletCompelete stops a second delete from starting until the
+            // getCurrentItem. isDeleteRunning stops a second delete from starting until the
             // callback resets it.
             case R.id.ic_delete:
 
@@ -827,7 +829,7 @@ public class SlideShowActivity extends AppCompatActivity implements View.OnClick
                                     final ArrayList<FileDetialInfo> arrInfo = new ArrayList<>();
                                     arrInfo.add(fileDetailInfoList.get(position));
 
-                                    if (!ISDeletCompelete) {
+                                    if (!isDeleteRunning) {
 
                                         AsynchTaskDeletFiles.FileDeleteCallback callback = new AsynchTaskDeletFiles.FileDeleteCallback() {
                                             @Override
@@ -850,7 +852,7 @@ public class SlideShowActivity extends AppCompatActivity implements View.OnClick
                                                                 finish();
                                                             }
 
-                                                            ISDeletCompelete = false;
+                                                            isDeleteRunning = false;
                                                         }
                                                     });
                                                 }
@@ -864,7 +866,7 @@ public class SlideShowActivity extends AppCompatActivity implements View.OnClick
                                         // expects that list to have shrunk by then.
                                         new AsynchTaskDeletFiles(SlideShowActivity.this, callback, arrInfo, fileDetailInfoList).execute();
 
-                                        ISDeletCompelete = true;
+                                        isDeleteRunning = true;
                                     }
                                 }
                                 dialog.dismiss();
@@ -888,17 +890,17 @@ public class SlideShowActivity extends AppCompatActivity implements View.OnClick
                         drawable = new BitmapDrawable(myBitmap);
                         try {
                             File fileIn = new File(path);
-                            Uri u;
+                            Uri uri;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                u = FileProvider.getUriForFile(SlideShowActivity.this, "com.torteren.photography.gallery.galleryhd.provider", fileIn);
+                                uri = FileProvider.getUriForFile(SlideShowActivity.this, "com.torteren.photography.gallery.galleryhd.provider", fileIn);
                             } else {
-                                u = Uri.fromFile(fileIn);
+                                uri = Uri.fromFile(fileIn);
                             }
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                            intent.setDataAndType(u, "image/*");
+                            intent.setDataAndType(uri, "image/*");
                             intent.putExtra("mimeType", "image/*");
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            startActivityForResult(Intent.createChooser(intent, "Set As"), WRITE_REQUEST_CODE);
+                            startActivityForResult(Intent.createChooser(intent, "Set As"), SET_AS_REQUEST_CODE);
                         } catch (Exception e) {
                             Toast.makeText(this, "Fail to set wallpaper, please try again...!", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
@@ -934,7 +936,7 @@ public class SlideShowActivity extends AppCompatActivity implements View.OnClick
      */
     public class MyPagerAdapter extends PagerAdapter {
         private Context context;
-        private GestureImageView zoomageView;
+        private GestureImageView gestureImageView;
         private ArrayList<FileDetialInfo> arrData;
         private ImageView ivImage, ivPlay;
         private RelativeLayout rlVideo;
@@ -948,7 +950,7 @@ public class SlideShowActivity extends AppCompatActivity implements View.OnClick
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, final int position) {
             View view = LayoutInflater.from(SlideShowActivity.this).inflate(R.layout.layout_pager, container, false);
-            zoomageView = view.findViewById(R.id.imgDisplay);
+            gestureImageView = view.findViewById(R.id.imgDisplay);
             ivImage = view.findViewById(R.id.ivImage);
             rlVideo = view.findViewById(R.id.rlVideo);
             ivPlay = view.findViewById(R.id.ivPlay);
@@ -956,10 +958,10 @@ public class SlideShowActivity extends AppCompatActivity implements View.OnClick
             // Only an image gets pan, zoom up to 6x, double tap to 3x, and rotation that snaps
             // back to fixed steps.
             if (Utills.IsImage(new File(arrData.get(position).getFilePath())) == 0) {
-                zoomageView.setVisibility(View.VISIBLE);
+                gestureImageView.setVisibility(View.VISIBLE);
                 ivImage.setVisibility(View.GONE);
                 rlVideo.setVisibility(View.GONE);
-                zoomageView.getController().getSettings()
+                gestureImageView.getController().getSettings()
                         .setMaxZoom(6f)
                         .setDoubleTapZoom(3f)
                         .setPanEnabled(true)
@@ -970,9 +972,9 @@ public class SlideShowActivity extends AppCompatActivity implements View.OnClick
 
                 Glide.with(context)
                         .load(arrData.get(position).getFilePath())
-                        .into(zoomageView);
+                        .into(gestureImageView);
 
-                zoomageView.setOnClickListener(new View.OnClickListener() {
+                gestureImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Toggles the toolbar and bottom menu; leaving full screen stops a running slide show
@@ -994,7 +996,7 @@ public class SlideShowActivity extends AppCompatActivity implements View.OnClick
                 });
 
             } else {
-                zoomageView.setVisibility(View.GONE);
+                gestureImageView.setVisibility(View.GONE);
                 ivImage.setVisibility(View.VISIBLE);
                 rlVideo.setVisibility(View.VISIBLE);
                 Log.e("TAG ====> ", arrData.get(position).getFilePath());

@@ -315,8 +315,9 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Shows the preloaded interstitial for the stored platform and navigates when it closes or
-     * fails. If there is no ad config, no manager ad, or the ad is not loaded, it starts a reload
-     * and navigates at once. Facebook and unknown platforms navigate without an ad.
+     * fails. With no ad config it navigates at once; with no manager ad, or an ad not yet loaded,
+     * it starts a reload and navigates at once. Facebook and unknown platforms navigate without an
+     * ad.
      */
     private void showInterstitialAd() {
 
@@ -409,7 +410,7 @@ public class SplashActivity extends AppCompatActivity {
 
                             appNextAdsManager.getInterstitialAd().setOnAdLoadedCallback(new OnAdLoaded() {
                                 @Override
-                                public void adLoaded(String s, AppnextAdCreativeType appnextAdCreativeType) {
+                                public void adLoaded(String placementId, AppnextAdCreativeType appnextAdCreativeType) {
                                 }
                             });
 
@@ -424,7 +425,7 @@ public class SplashActivity extends AppCompatActivity {
 
                             appNextAdsManager.getInterstitialAd().setOnAdErrorCallback(new OnAdError() {
                                 @Override
-                                public void adError(String s) {
+                                public void adError(String error) {
                                     appNextAdsManager.dismissProgress();
                                     navigateToMainScreen();
                                 }
