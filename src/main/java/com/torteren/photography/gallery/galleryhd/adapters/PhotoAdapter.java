@@ -92,7 +92,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 1 inflates a photo cell. Any other value is treated as a date header.
-        if (viewType == 1) {
+        if (viewType == AppConstant.VIEW_ITEM) {
             return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_photo_itemview, parent, false));
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_header_itemview, parent, false);
@@ -112,8 +112,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    public void SetInterface(PhotosFragment.Callback folderfrgment) {
-        callbackinterface = folderfrgment;
+    public void SetInterface(PhotosFragment.Callback callbackinterface) {
+        this.callbackinterface = callbackinterface;
     }
 
     /**
@@ -169,7 +169,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        if (holder.getItemViewType() == 1) {
+        if (holder.getItemViewType() == AppConstant.VIEW_ITEM) {
             final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             if (SelectionList != null && SelectionList.size() > 0 && SelectionList.contains(PhotoList.get(position))) {
                 itemViewHolder.rlt_selectionview.setVisibility(View.VISIBLE);
@@ -322,7 +322,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     }, 1000);
                                     appNextAdsManager.getInterstitialAd().setOnAdLoadedCallback(new OnAdLoaded() {
                                         @Override
-                                        public void adLoaded(String s, AppnextAdCreativeType appnextAd) {
+                                        public void adLoaded(String s, AppnextAdCreativeType appnextAdCreativeType) {
                                         }
                                     });
 
@@ -427,7 +427,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public void DeleteFiles() {
         if (SelectionList != null && SelectionList.size() > 0) {
-            AsynchTaskDeletFiles.FileDeleteCallback arrayResultCallback = new AsynchTaskDeletFiles.FileDeleteCallback() {
+            AsynchTaskDeletFiles.FileDeleteCallback deleteCallback = new AsynchTaskDeletFiles.FileDeleteCallback() {
                 @Override
                 public String Complete(String result) {
                     ISLongClick = false;
@@ -441,7 +441,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             };
 
-            new AsynchTaskDeletFiles(activity, arrayResultCallback, SelectionList, PhotoList).execute();
+            new AsynchTaskDeletFiles(activity, deleteCallback, SelectionList, PhotoList).execute();
         }
     }
 
@@ -721,9 +721,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            folderLayout = (RelativeLayout) itemView.findViewById(R.id.folder_layout);
-            folderImage = (ImageView) itemView.findViewById(R.id.folderImage);
-            rlt_selectionview = (RelativeLayout) itemView.findViewById(R.id.rlt_selectionview);
+            folderLayout = itemView.findViewById(R.id.folder_layout);
+            folderImage = itemView.findViewById(R.id.folderImage);
+            rlt_selectionview = itemView.findViewById(R.id.rlt_selectionview);
 
         }
     }
@@ -738,8 +738,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public ItemHeaderViewHolder(View itemView) {
             super(itemView);
-            folderLayout = (RelativeLayout) itemView.findViewById(R.id.folder_layout);
-            itemHeader = (TextView) itemView.findViewById(R.id.itemHeader);
+            folderLayout = itemView.findViewById(R.id.folder_layout);
+            itemHeader = itemView.findViewById(R.id.itemHeader);
 
         }
     }
@@ -876,9 +876,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             fieldetailinfo.setFilePath(f.getAbsolutePath());
 
             if (AlbumAdapter.FiledetailArray.containsKey(foldername)) {
-                ArrayList<FileDetialInfo> al = AlbumAdapter.FiledetailArray.get(foldername);
-                if (al.contains(fieldetailinfo)) {
-                    al.remove(fieldetailinfo);
+                ArrayList<FileDetialInfo> albumFiles = AlbumAdapter.FiledetailArray.get(foldername);
+                if (albumFiles.contains(fieldetailinfo)) {
+                    albumFiles.remove(fieldetailinfo);
                 }
             }
         }
@@ -937,10 +937,10 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void selectRange(int start, int end, boolean targetState) {
         for (int i = start; i <= end; i++) {
             if (targetState) {
-                if (getItemViewType(i) == 1 && !SelectionList.contains(PhotoList.get(i))) {
+                if (getItemViewType(i) == AppConstant.VIEW_ITEM && !SelectionList.contains(PhotoList.get(i))) {
                     SelectionList.add(PhotoList.get(i));
                 }
-            } else if (getItemViewType(i) == 1) {
+            } else if (getItemViewType(i) == AppConstant.VIEW_ITEM) {
                 SelectionList.remove(PhotoList.get(i));
             }
 
@@ -955,7 +955,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         HashSet<FileDetialInfo> selected = new HashSet<>(SelectionList);
         mSelected = new HashSet<>();
         for (int i = 0; i < PhotoList.size(); i++) {
-            if (getItemViewType(i) == 1 && selected.contains(PhotoList.get(i))) {
+            if (getItemViewType(i) == AppConstant.VIEW_ITEM && selected.contains(PhotoList.get(i))) {
                 mSelected.add(i);
             }
         }

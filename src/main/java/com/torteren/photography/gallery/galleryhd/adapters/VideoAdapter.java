@@ -81,7 +81,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     boolean dragSelectionItem = false;
     /**
      * When true, the next long click starts a fresh selection list. It is set back to true only
-     * when the selection empties through CreateSelectionList.
+     * when the selection empties through CreateSelectionList or is ended by unSellectAllItem.
      */
     boolean createArrayList = true;
     private HashSet<Integer> mSelected;
@@ -150,7 +150,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == 1) {
+        if (viewType == AppConstant.VIEW_ITEM) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_video_itemview, parent, false);
             return new ItemViewHolder(itemView);
         } else {
@@ -169,7 +169,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        if (holder.getItemViewType() == 1) {
+        if (holder.getItemViewType() == AppConstant.VIEW_ITEM) {
 
             final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             // Selection is found with contains(), so it depends on how FileDetialInfo defines
@@ -198,7 +198,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         VideoAdapter.this.callbackinterface.singleClick();
                         // The slideshow gets the files, without the day headers, and the tapped
                         // one before navigation. Every ad path below ends in navigateSecondScreen,
-                        // which reads that state.
+                        // and the slideshow it opens reads that state.
                         ArrayList<FileDetialInfo> files = new ArrayList<>();
                         for (FileDetialInfo info : VideoList) {
                             if (info.getViewType() == AppConstant.VIEW_ITEM) {
@@ -390,11 +390,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private void navigateSecondScreen() {
-        Intent intent1 = new Intent(activity, SlideShowActivity.class);
-        // NEW_TASK lets the slideshow be started from an Activity context without extra flags. The
-        // slideshow reads its data from the static list set earlier.
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(intent1);
+        Intent intent = new Intent(activity, SlideShowActivity.class);
+        // The slideshow reads its data from the static list set earlier.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(intent);
     }
 
     /**
@@ -488,7 +487,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             @Override
             public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-                // False means the menu is never re-prepared after it is created.
+                // False: nothing in the menu was updated.
                 return false;
             }
 
@@ -554,8 +553,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                                 // The files are moved into
                                                 // AppConstant.HIDDEN_DIR_PATH on a background
                                                 // thread.
-                                                OperationAsync asynctask = new OperationAsync(AppConstant.HIDDEN_DIR_PATH, "lock");
-                                                asynctask.execute();
+                                                new OperationAsync(AppConstant.HIDDEN_DIR_PATH, "lock").execute();
 
                                             } else {
                                                 if (AppGlobal.getTagAns(activity, "ANS") == null) {
@@ -670,8 +668,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         if (AppGlobal.getTagAns(activity, "ANS") != null) {
                             if (AppGlobal.getBooleanPreferences(activity, "isPatternPwdSet")) {
 
-                                OperationAsync asynctask = new OperationAsync(AppConstant.HIDDEN_DIR_PATH, "lock");
-                                asynctask.execute();
+                                new OperationAsync(AppConstant.HIDDEN_DIR_PATH, "lock").execute();
 
                             } else {
                                 if (AppGlobal.getTagAns(activity, "ANS") == null) {
@@ -748,7 +745,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         alertDialog.setCancelable(true);
         alertDialog.setMessage(msg);
         alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int numm) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 Intent intent = new Intent(activity, PatternLockActivity.class);
                 activity.startActivity(intent);
@@ -839,11 +836,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public void UpdatePhotoArrayLitData(File file) {
         if (file != null) {
-            FileDetialInfo AlbumFilePathDetails = new FileDetialInfo();
-            AlbumFilePathDetails.setFilePath(file.getAbsolutePath());
+            FileDetialInfo photoFilePathDetails = new FileDetialInfo();
+            photoFilePathDetails.setFilePath(file.getAbsolutePath());
 
-            if (PhotoAdapter.PhotoList.contains(AlbumFilePathDetails)) {
-                PhotoAdapter.PhotoList.remove(AlbumFilePathDetails);
+            if (PhotoAdapter.PhotoList.contains(photoFilePathDetails)) {
+                PhotoAdapter.PhotoList.remove(photoFilePathDetails);
             }
 
         }
@@ -862,15 +859,15 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             shareIntent.setType("video/*");
 
             ArrayList<Uri> fileUris = new ArrayList<Uri>();
-            for (FileDetialInfo filePath : SelectionList) {
-                File fileIn = new File(filePath.getFilePath());
-                Uri u = null;
+            for (FileDetialInfo fileDetialInfo : SelectionList) {
+                File file = new File(fileDetialInfo.getFilePath());
+                Uri uri = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    u = FileProvider.getUriForFile(activity, "com.torteren.photography.gallery.galleryhd.provider", fileIn);
+                    uri = FileProvider.getUriForFile(activity, "com.torteren.photography.gallery.galleryhd.provider", file);
                 } else {
-                    u = Uri.fromFile(fileIn);
+                    uri = Uri.fromFile(file);
                 }
-                fileUris.add(u);
+                fileUris.add(uri);
             }
             shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris);
             activity.startActivity(shareIntent);
@@ -887,11 +884,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         for (int position = start; position <= end; position++) {
             if (isChecked) {
-                if (this.getItemViewType(position) == 1 && !SelectionList.contains(VideoList.get(position))) {
+                if (this.getItemViewType(position) == AppConstant.VIEW_ITEM && !SelectionList.contains(VideoList.get(position))) {
                     // A row already selected is not added a second time.
                     SelectionList.add(VideoList.get(position));
                 }
-            } else if (this.getItemViewType(position) == 1) {
+            } else if (this.getItemViewType(position) == AppConstant.VIEW_ITEM) {
                 SelectionList.remove(VideoList.get(position));
             }
         }
@@ -905,7 +902,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         HashSet<FileDetialInfo> selected = new HashSet<>(SelectionList);
         mSelected = new HashSet<>();
         for (int position = 0; position < VideoList.size(); position++) {
-            if (this.getItemViewType(position) == 1 && selected.contains(VideoList.get(position))) {
+            if (this.getItemViewType(position) == AppConstant.VIEW_ITEM && selected.contains(VideoList.get(position))) {
                 mSelected.add(position);
             }
         }
@@ -932,8 +929,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // onPreExecute already runs on the UI thread. Posting through runOnUiThread defers
-            // creating the dialog until after this call returns.
+            // onPreExecute already runs on the UI thread, so runOnUiThread runs this block at
+            // once.
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -980,8 +977,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                         // IsImage returns 1 for video extensions, so only videos are pruned from
                         // PhotoAdapter's list.
-                        int type = IsImage(file);
-                        if (type == 1) {
+                        if (IsImage(file) == 1) {
                             VideoAdapter.this.UpdatePhotoArrayLitData(file);
                         }
 
