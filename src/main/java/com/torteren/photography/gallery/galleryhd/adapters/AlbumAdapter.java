@@ -70,12 +70,12 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
     /**
      * An empty or null map is ignored, so the adapter keeps showing the earlier folders.
      */
-    public void Addall(HashMap<String, ArrayList<FileDetialInfo>> fileDetialInfoArrayList) {
+    public void Addall(HashMap<String, ArrayList<FileDetialInfo>> folderFiles) {
 
-        if (fileDetialInfoArrayList != null && fileDetialInfoArrayList.size() > 0) {
+        if (folderFiles != null && folderFiles.size() > 0) {
             // The map is stored in a static field, so every AlbumAdapter instance shares the last
             // map given.
-            this.FiledetailArray = fileDetialInfoArrayList;
+            this.FiledetailArray = folderFiles;
             // Folder order follows the map's key order until ShowBySortingData sorts it.
             FolderNameList = FiledetailArray.keySet().toArray(new String[FiledetailArray.size()]);
             Log.d(TAG, "onStartCommand: " + Arrays.toString(FolderNameList));
@@ -99,12 +99,12 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
         SetSortingArrayName(SortingNameorder, ISFilterby);
     }
 
-    private void SetSortingArrayName(String ShortName, String FilterName) {
+    private void SetSortingArrayName(String SortOrder, String FilterName) {
         if (FolderNameList != null && FolderNameList.length > 0) {
 
             // Any filter other than "Name" sorts by the number of files in each folder.
             if (FilterName.equalsIgnoreCase("Name")) {
-                if (ShortName.equalsIgnoreCase("Ascending")) {
+                if (SortOrder.equalsIgnoreCase("Ascending")) {
                     Arrays.sort(FolderNameList, new Comparator<String>() {
 
                         @Override
@@ -138,12 +138,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
                         Collections.sort(sizelist, new Comparator<SizeSorting>() {
                             @Override
                             public int compare(final SizeSorting object1, final SizeSorting object2) {
-                                if (ShortName.equalsIgnoreCase("Ascending")) {
-                                    int i = Integer.compare(object1.getSize(), object2.getSize());
-                                    return i;
+                                if (SortOrder.equalsIgnoreCase("Ascending")) {
+                                    return Integer.compare(object1.getSize(), object2.getSize());
                                 } else {
-                                    int i = Integer.compare(object2.getSize(), object1.getSize());
-                                    return i;
+                                    return Integer.compare(object2.getSize(), object1.getSize());
                                 }
                             }
                         });
@@ -158,7 +156,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
 
                     }
                     notifyDataSetChanged();
-                } catch (Exception o) {
+                } catch (Exception e) {
 
                 }
 
@@ -331,14 +329,12 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
             @Override
             public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 
-                int id = item.getItemId();
-
-                switch (id) {
+                switch (item.getItemId()) {
                     case R.id.ic_delete:
 
                         if (SelectionList != null && SelectionList.size() > 0) {
 
-                            AlertDialog.Builder newAlbum = new AlertDialog.Builder(activity)
+                            AlertDialog.Builder deleteDialog = new AlertDialog.Builder(activity)
                                     .setTitle("Delete")
                                     .setMessage("Are you sure want to delete it.")
                                     .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -354,7 +350,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
                                             dialog.dismiss();
                                         }
                                     });
-                            newAlbum.show();
+                            deleteDialog.show();
 
                         } else {
                             Toast.makeText(activity, "Select Album for delete."

@@ -128,7 +128,7 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<InnerPhotoAlbum
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.inner_album_adapter, viewGroup, false));
     }
 
@@ -150,12 +150,12 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<InnerPhotoAlbum
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
 
         // For Item Selection Overlay View.
         if (SelectionList != null && SelectionList.size() > 0) {
             // Membership uses contains, so the overlay depends on FileDetialInfo equality.
-            if (SelectionList.contains(fileDetialInfo.get(i))) {
+            if (SelectionList.contains(fileDetialInfo.get(position))) {
                 viewHolder.rlt_selectionview.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.rlt_selectionview.setVisibility(View.GONE);
@@ -166,25 +166,25 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<InnerPhotoAlbum
 
         // The video badge is chosen by a case-sensitive extension check covering only .mp4, .3gp
         // and .mkv.
-        if (new File(fileDetialInfo.get(i).getFilePath()).getName().endsWith(".mp4") || new File(fileDetialInfo.get(i).getFilePath()).getName().endsWith(".3gp") || new File(fileDetialInfo.get(i).getFilePath()).getName().endsWith(".mkv")) {
+        if (new File(fileDetialInfo.get(position).getFilePath()).getName().endsWith(".mp4") || new File(fileDetialInfo.get(position).getFilePath()).getName().endsWith(".3gp") || new File(fileDetialInfo.get(position).getFilePath()).getName().endsWith(".mkv")) {
             viewHolder.videoIcon.setVisibility(View.VISIBLE);
         } else
             viewHolder.videoIcon.setVisibility(View.GONE);
 
-        Glide.with(activity).load(fileDetialInfo.get(i).getFilePath()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.place_holder)).into((ImageView) viewHolder.folderImage);
+        Glide.with(activity).load(fileDetialInfo.get(position).getFilePath()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.place_holder)).into(viewHolder.folderImage);
 
-        viewHolder.folderLayout.setTag(i);
+        viewHolder.folderLayout.setTag(position);
         viewHolder.folderLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 // The position comes from the view tag, which is refreshed on every bind. The
-                // captured i is still used for the selection toggle below.
+                // captured position is still used for the selection toggle below.
                 int pos = (int) view.getTag();
 
                 if (ISLongClick) {
                     dragSelectionItem = true;
-                    CreateSelectionList(viewHolder, i);
+                    CreateSelectionList(viewHolder, position);
                 } else {
                     callbackinterface.singleClick();
                     // The list and tapped position are stored on SlideShowActivity before it is
@@ -200,14 +200,14 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<InnerPhotoAlbum
             @Override
             public boolean onLongClick(View view) {
                 // Only the first long press of a selection session starts a fresh list.
-                // CreateSelectionList sets the flag back to true once the selection empties, so
-                // the next long press starts clean again.
+                // unSellectAllItem sets the flag back to true, so the next long press starts
+                // clean again.
                 if (createArrayList) {
                     SelectionList = new ArrayList<FileDetialInfo>();
                     createArrayList = false;
                 }
                 ISLongClick = true;
-                callbackinterface.longclick(viewHolder, i);
+                callbackinterface.longclick(viewHolder, position);
                 // This flag is cleared after a long press and set by a normal click while
                 // selecting. While it is false, CreateSelectionList only changes the overlay of an
                 // item already in a non-empty selection and leaves the list alone.
@@ -221,7 +221,6 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<InnerPhotoAlbum
     public void CreateSelectionList(ViewHolder vholder, int pos) {
         try {
             // When the selection is empty, the item is always added, whatever the drag flag says.
-            // This is how the first long-pressed item enters the selection.
             if (SelectionList != null && SelectionList.size() > 0) {
 
                 if (SelectionList.contains(fileDetialInfo.get(pos))) {
@@ -245,8 +244,7 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<InnerPhotoAlbum
             }
 
 
-            // Once the last item is deselected, the action mode ends and long-click mode turns
-            // off. The next long press will then create a new list.
+            // Once the last item is deselected, long-click mode turns off.
             if (SelectionList != null && SelectionList.size() <= 0) {
                 ISLongClick = false;
                 // actionMode may be null here. The resulting exception is swallowed by the
@@ -266,7 +264,7 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<InnerPhotoAlbum
         if (SelectionList != null && SelectionList.size() > 0) {
             AsynchTaskDeletFiles.FileDeleteCallback deletePhotoCallback = new AsynchTaskDeletFiles.FileDeleteCallback() {
                 @Override
-                public String Complete(String cleanSize) {
+                public String Complete(String result) {
 
                     ISLongClick = false;
                     // A new list is assigned instead of clearing the old one, so the list passed
@@ -334,9 +332,10 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<InnerPhotoAlbum
                                         public void onClick(DialogInterface dialog, int whichButton) {
 
                                             // Hiding runs only when a security answer is stored
-                                            // and a pattern lock is set. In every other case a
+                                            // and a pattern lock is set. Without a pattern lock a
                                             // dialog explains what is missing and leads to
-                                            // PatternLockActivity.
+                                            // PatternLockActivity; with a lock but no stored
+                                            // answer nothing happens.
                                             if (AppGlobal.getTagAns(activity, "ANS") != null) {
                                                 if (AppGlobal.getBooleanPreferences(activity, "isPatternPwdSet")) {
                                                     new OperationAsync(AppConstant.HIDDEN_DIR_PATH, "lock").execute();
@@ -631,10 +630,10 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<InnerPhotoAlbum
     /**
      * This mirrors UpdatePhotoArrayLitData for the shared video list.
      */
-    private void UpdateVideoArrayLitData(File outputFile) {
-        if (outputFile != null) {
+    private void UpdateVideoArrayLitData(File file) {
+        if (file != null) {
             FileDetialInfo info = new FileDetialInfo();
-            info.setFilePath(outputFile.getAbsolutePath());
+            info.setFilePath(file.getAbsolutePath());
             if (VideoAdapter.VideoList.contains(info)) {
                 VideoAdapter.VideoList.remove(VideoAdapter.VideoList.lastIndexOf(info));
             }
@@ -657,13 +656,13 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<InnerPhotoAlbum
                     if (IsImage(file) != 0) {
                         shareIntent.setType("*/*");
                     }
-                    Uri FileCameraUri = null;
+                    Uri fileUri = null;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        FileCameraUri = FileProvider.getUriForFile(activity, "com.torteren.photography.gallery.galleryhd.provider", file);
+                        fileUri = FileProvider.getUriForFile(activity, "com.torteren.photography.gallery.galleryhd.provider", file);
                     } else {
-                        FileCameraUri = Uri.fromFile(file);
+                        fileUri = Uri.fromFile(file);
                     }
-                    uris.add(FileCameraUri);
+                    uris.add(fileUri);
                 }
                 shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                 // Any failure while building or starting the share intent is caught and only
@@ -720,10 +719,10 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<InnerPhotoAlbum
 
         ViewHolder(View itemView) {
             super(itemView);
-            folderLayout = (RelativeLayout) itemView.findViewById(R.id.folder_layout);
-            folderImage = (ImageView) itemView.findViewById(R.id.folderImage);
-            videoIcon = (RelativeLayout) itemView.findViewById(R.id.videoIcon);
-            rlt_selectionview = (RelativeLayout) itemView.findViewById(R.id.rlt_selectionview);
+            folderLayout = itemView.findViewById(R.id.folder_layout);
+            folderImage = itemView.findViewById(R.id.folderImage);
+            videoIcon = itemView.findViewById(R.id.videoIcon);
+            rlt_selectionview = itemView.findViewById(R.id.rlt_selectionview);
         }
     }
 
@@ -792,11 +791,11 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<InnerPhotoAlbum
                     // place is removed from the shown list and from the shared photo or video list.
                     if (selection.get(i).filePath.equals(fileDetialInfo.get(j).filePath) && !new File(selection.get(i).filePath).exists()) {
                         fileDetialInfo.remove(j);
-                        File outputFile = new File(selection.get(i).filePath);
-                        if (IsImage(outputFile) == 0) {
-                            UpdatePhotoArrayLitData(outputFile);
+                        File movedFile = new File(selection.get(i).filePath);
+                        if (IsImage(movedFile) == 0) {
+                            UpdatePhotoArrayLitData(movedFile);
                         } else {
-                            UpdateVideoArrayLitData(outputFile);
+                            UpdateVideoArrayLitData(movedFile);
                         }
                     }
                 }
@@ -904,7 +903,7 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<InnerPhotoAlbum
 
                                     appNextAdsManager.getInterstitialAd().setOnAdLoadedCallback(new OnAdLoaded() {
                                         @Override
-                                        public void adLoaded(String banenrPlacemnetID, AppnextAdCreativeType adCreativeType) {
+                                        public void adLoaded(String placementId, AppnextAdCreativeType adCreativeType) {
 
                                         }
                                     });
@@ -921,7 +920,7 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<InnerPhotoAlbum
 
                                     appNextAdsManager.getInterstitialAd().setOnAdErrorCallback(new OnAdError() {
                                         @Override
-                                        public void adError(String s) {
+                                        public void adError(String error) {
                                             appNextAdsManager.dismissProgress();
                                             navigateSecondScreen();
                                         }
@@ -959,11 +958,11 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<InnerPhotoAlbum
 
 
     private void navigateSecondScreen() {
-        Intent recentIntent = new Intent(activity, SlideShowActivity.class);
+        Intent intent = new Intent(activity, SlideShowActivity.class);
         // FLAG_ACTIVITY_NEW_TASK is set on an activity-started intent. The list and position have
         // already been handed over through SlideShowActivity.SetArrayList.
-        recentIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(recentIntent);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(intent);
     }
 
 

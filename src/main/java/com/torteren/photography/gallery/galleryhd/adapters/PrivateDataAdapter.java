@@ -67,14 +67,14 @@ public class PrivateDataAdapter extends RecyclerView.Adapter<PrivateDataAdapter.
     }
 
     /**
-     * The argument is treated as milliseconds despite the name. For example, 3725000 gives h=1,
+     * The argument is treated as milliseconds. For example, 3725000 gives h=1,
      * m=2, s=5 and formats as " 1:02:05", because "%2d" pads hours with a space rather than a
      * zero. Hours wrap at 24, so a 25-hour value shows as 1 hour.
      */
-    private static String convertSecondsToHMmSs(long seconds) {
-        long s = (seconds / 1000) % 60;
-        long m = (seconds / (1000 * 60)) % 60;
-        long h = (seconds / (1000 * 60 * 60)) % 24;
+    private static String convertMillisToHMmSs(long millis) {
+        long s = (millis / 1000) % 60;
+        long m = (millis / (1000 * 60)) % 60;
+        long h = (millis / (1000 * 60 * 60)) % 24;
         // Clips under an hour drop the hour field entirely, so 65000 shows as "01:05".
         if (h == 0) {
             return String.format("%02d:%02d", m, s);
@@ -130,7 +130,7 @@ public class PrivateDataAdapter extends RecyclerView.Adapter<PrivateDataAdapter.
             if (data.get(position).getFlag().equals("vid")) {
                 holder.llPlayTime3.setVisibility(View.VISIBLE);
                 if (data.get(position).getDuration() != null) {
-                    holder.tvTime3.setText(convertSecondsToHMmSs(Long.parseLong(data.get(position).getDuration())));
+                    holder.tvTime3.setText(convertMillisToHMmSs(Long.parseLong(data.get(position).getDuration())));
                 }
             }
         } catch (Exception e) {
@@ -267,7 +267,7 @@ public class PrivateDataAdapter extends RecyclerView.Adapter<PrivateDataAdapter.
                                     // are in place before the delayed showAd runs.
                                     appNextAdsManager.getInterstitialAd().setOnAdLoadedCallback(new OnAdLoaded() {
                                         @Override
-                                        public void adLoaded(String s, AppnextAdCreativeType appnextAdCreativeType) {
+                                        public void adLoaded(String placementId, AppnextAdCreativeType appnextAdCreativeType) {
 
                                         }
                                     });
@@ -281,7 +281,7 @@ public class PrivateDataAdapter extends RecyclerView.Adapter<PrivateDataAdapter.
                                     });
                                     appNextAdsManager.getInterstitialAd().setOnAdErrorCallback(new OnAdError() {
                                         @Override
-                                        public void adError(String s) {
+                                        public void adError(String error) {
                                             appNextAdsManager.dismissProgress();
                                             navigateSecondScreen();
                                         }
@@ -365,7 +365,7 @@ public class PrivateDataAdapter extends RecyclerView.Adapter<PrivateDataAdapter.
             public boolean onCreateActionMode(ActionMode mode, Menu menu) {
                 mode.getMenuInflater().inflate(R.menu.inner_hiddenphoto_longpress_menu, menu);
 
-                // Copy and cut exist in the shared menu resource but are hidden for this screen.
+                // Copy and cut exist in the menu resource but are hidden for this screen.
                 menu.findItem(R.id.ic_copy).setVisible(false);
                 menu.findItem(R.id.ic_cut).setVisible(false);
 
@@ -488,13 +488,13 @@ public class PrivateDataAdapter extends RecyclerView.Adapter<PrivateDataAdapter.
             shareIntent.setType("image/jpeg");
             ArrayList<Uri> files = new ArrayList<Uri>();
 
-            for (FileDetialInfo path : SelectionList) {
-                File file = new File(path.getFilePath());
-                if ("vid".equals(path.getFlag())) {
+            for (FileDetialInfo info : SelectionList) {
+                File file = new File(info.getFilePath());
+                if ("vid".equals(info.getFlag())) {
                     shareIntent.setType("*/*");
                 }
                 Uri uri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(
                             mContext, "com.torteren.photography.gallery.galleryhd.provider", file);
                 } else {
@@ -520,7 +520,7 @@ public class PrivateDataAdapter extends RecyclerView.Adapter<PrivateDataAdapter.
             AsynchTaskDeletFiles.FileDeleteCallback fileDeleteCallback = new AsynchTaskDeletFiles.FileDeleteCallback() {
 
                 @Override
-                public String Complete(String str) {
+                public String Complete(String result) {
                     ISLongClick = false;
                     SelectionList = new ArrayList<>();
                     SelectionList.clear();
@@ -549,12 +549,12 @@ public class PrivateDataAdapter extends RecyclerView.Adapter<PrivateDataAdapter.
 
         PrivateViewHolder(View itemView) {
             super(itemView);
-            ivColumn3 = (ImageView) itemView.findViewById(R.id.ivColumn3);
-            llPlayTime3 = (LinearLayout) itemView.findViewById(R.id.llPlayTime3);
-            rlGrid3 = (RelativeLayout) itemView.findViewById(R.id.rlGrid3);
-            rlSelect3 = (RelativeLayout) itemView.findViewById(R.id.rlSelect3);
-            tvTime3 = (TextView) itemView.findViewById(R.id.tvTime3);
-            llImageVideo = (LinearLayout) itemView.findViewById(R.id.llImageVideo);
+            ivColumn3 = itemView.findViewById(R.id.ivColumn3);
+            llPlayTime3 = itemView.findViewById(R.id.llPlayTime3);
+            rlGrid3 = itemView.findViewById(R.id.rlGrid3);
+            rlSelect3 = itemView.findViewById(R.id.rlSelect3);
+            tvTime3 = itemView.findViewById(R.id.tvTime3);
+            llImageVideo = itemView.findViewById(R.id.llImageVideo);
         }
     }
 
