@@ -11,6 +11,7 @@ import com.torteren.photography.gallery.galleryhd.adapters.PhotoAdapter;
 import com.torteren.photography.gallery.galleryhd.adapters.VideoAdapter;
 import com.torteren.photography.gallery.galleryhd.fragmentas.PhotosFragment;
 import com.torteren.photography.gallery.galleryhd.fragmentas.VideoFragment;
+import com.torteren.photography.gallery.galleryhd.utils.AppConstant;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -194,11 +195,11 @@ public class AlbumDeleteAynchTask extends AsyncTask<Void, Void, Void> {
                     photosInfo.setFilePath(file.getAbsolutePath());
                     if (PhotoAdapter.PhotoList.contains(photosInfo)) {
                         int Type = PhotoAdapter.PhotoList.get(PhotoAdapter.PhotoList.indexOf(photosInfo)).getViewType();
-                        if (Type == 2) {
+                        if (Type == AppConstant.VIEW_ITEM_HEADER) {
                             // Past the end of the list counts as a header: nothing follows.
                             int nextType = PhotoAdapter.PhotoList.get(PhotoAdapter.PhotoList.indexOf(photosInfo) + 1).getViewType();
-                            int nextType1 = PhotoAdapter.PhotoList.indexOf(photosInfo) + 2 < PhotoAdapter.PhotoList.size() ? PhotoAdapter.PhotoList.get(PhotoAdapter.PhotoList.indexOf(photosInfo) + 2).getViewType() : 2;
-                            if (nextType == 1 && nextType1 == 2) {
+                            int nextType1 = PhotoAdapter.PhotoList.indexOf(photosInfo) + 2 < PhotoAdapter.PhotoList.size() ? PhotoAdapter.PhotoList.get(PhotoAdapter.PhotoList.indexOf(photosInfo) + 2).getViewType() : AppConstant.VIEW_ITEM_HEADER;
+                            if (nextType == AppConstant.VIEW_ITEM && nextType1 == AppConstant.VIEW_ITEM_HEADER) {
                                 int heaingIndex = PhotoAdapter.PhotoList.indexOf(photosInfo) + 1;
                                 // The entry after the item is removed first. The item's own index
                                 // is then looked up again, because removing at +1 leaves the item
@@ -221,8 +222,8 @@ public class AlbumDeleteAynchTask extends AsyncTask<Void, Void, Void> {
                             // A cell always has a header or a cell before it; past the end counts
                             // as a header.
                             int preType = PhotoAdapter.PhotoList.get(PhotoAdapter.PhotoList.indexOf(photosInfo) - 1).getViewType();
-                            int nextType = PhotoAdapter.PhotoList.indexOf(photosInfo) + 1 < PhotoAdapter.PhotoList.size() ? PhotoAdapter.PhotoList.get(PhotoAdapter.PhotoList.indexOf(photosInfo) + 1).getViewType() : 2;
-                            if (Type == 1 && preType == 2 && nextType == 2) {
+                            int nextType = PhotoAdapter.PhotoList.indexOf(photosInfo) + 1 < PhotoAdapter.PhotoList.size() ? PhotoAdapter.PhotoList.get(PhotoAdapter.PhotoList.indexOf(photosInfo) + 1).getViewType() : AppConstant.VIEW_ITEM_HEADER;
+                            if (Type == AppConstant.VIEW_ITEM && preType == AppConstant.VIEW_ITEM_HEADER && nextType == AppConstant.VIEW_ITEM_HEADER) {
                                 int heaingIndex = PhotoAdapter.PhotoList.indexOf(photosInfo) - 1;
                                 // Removing the entry before the item shifts the item down by one,
                                 // so its index is looked up again before it is removed.
@@ -270,10 +271,10 @@ public class AlbumDeleteAynchTask extends AsyncTask<Void, Void, Void> {
                     videoInfo.setFilePath(file.getAbsolutePath());
                     if (VideoAdapter.VideoList.contains(videoInfo)) {
                         int Type = VideoAdapter.VideoList.get(VideoAdapter.VideoList.indexOf(videoInfo)).getViewType();
-                        if (Type == 2) {
+                        if (Type == AppConstant.VIEW_ITEM_HEADER) {
                             int nextType = VideoAdapter.VideoList.get(VideoAdapter.VideoList.indexOf(videoInfo) + 1).getViewType();
-                            int nextType1 = VideoAdapter.VideoList.indexOf(videoInfo) + 2 < VideoAdapter.VideoList.size() ? VideoAdapter.VideoList.get(VideoAdapter.VideoList.indexOf(videoInfo) + 2).getViewType() : 2;
-                            if (nextType == 1 && nextType1 == 2) {
+                            int nextType1 = VideoAdapter.VideoList.indexOf(videoInfo) + 2 < VideoAdapter.VideoList.size() ? VideoAdapter.VideoList.get(VideoAdapter.VideoList.indexOf(videoInfo) + 2).getViewType() : AppConstant.VIEW_ITEM_HEADER;
+                            if (nextType == AppConstant.VIEW_ITEM && nextType1 == AppConstant.VIEW_ITEM_HEADER) {
                                 int heaingIndex = VideoAdapter.VideoList.indexOf(videoInfo) + 1;
                                 VideoAdapter.VideoList.remove(heaingIndex);
                                 mVideoAdapter.notifyItemRemoved(heaingIndex);
@@ -291,17 +292,17 @@ public class AlbumDeleteAynchTask extends AsyncTask<Void, Void, Void> {
                             }
                         } else {
                             int preType = VideoAdapter.VideoList.get(VideoAdapter.VideoList.indexOf(videoInfo) - 1).getViewType();
-                            int nextType = VideoAdapter.VideoList.indexOf(videoInfo) + 1 < VideoAdapter.VideoList.size() ? VideoAdapter.VideoList.get(VideoAdapter.VideoList.indexOf(videoInfo) + 1).getViewType() : 2;
-                            if (Type == 1 && preType == 2 && nextType == 2) {
+                            int nextType = VideoAdapter.VideoList.indexOf(videoInfo) + 1 < VideoAdapter.VideoList.size() ? VideoAdapter.VideoList.get(VideoAdapter.VideoList.indexOf(videoInfo) + 1).getViewType() : AppConstant.VIEW_ITEM_HEADER;
+                            if (Type == AppConstant.VIEW_ITEM && preType == AppConstant.VIEW_ITEM_HEADER && nextType == AppConstant.VIEW_ITEM_HEADER) {
                                 int heaingIndex = VideoAdapter.VideoList.indexOf(videoInfo) - 1;
                                 VideoAdapter.VideoList.remove(heaingIndex);
                                 mVideoAdapter.notifyItemRemoved(heaingIndex);
                                 mVideoAdapter.notifyItemRangeChanged(heaingIndex, VideoAdapter.VideoList.size());
 
-                                int photoIndex = VideoAdapter.VideoList.indexOf(videoInfo);
-                                VideoAdapter.VideoList.remove(photoIndex);
-                                mVideoAdapter.notifyItemRemoved(photoIndex);
-                                mVideoAdapter.notifyItemRangeChanged(photoIndex, VideoAdapter.VideoList.size());
+                                int videoIndex = VideoAdapter.VideoList.indexOf(videoInfo);
+                                VideoAdapter.VideoList.remove(videoIndex);
+                                mVideoAdapter.notifyItemRemoved(videoIndex);
+                                mVideoAdapter.notifyItemRangeChanged(videoIndex, VideoAdapter.VideoList.size());
                             } else if (VideoAdapter.VideoList.size() == VideoAdapter.VideoList.indexOf(videoInfo)) {
                                 // This index is read from PhotoAdapter.PhotoList, not VideoList.
                                 // Like the photo version, this branch does not run because indexOf
@@ -311,15 +312,15 @@ public class AlbumDeleteAynchTask extends AsyncTask<Void, Void, Void> {
                                 mVideoAdapter.notifyItemRemoved(heaingIndex);
                                 mVideoAdapter.notifyItemRangeChanged(heaingIndex, VideoAdapter.VideoList.size());
 
-                                int photoIndex = VideoAdapter.VideoList.indexOf(videoInfo);
-                                VideoAdapter.VideoList.remove(photoIndex);
-                                mVideoAdapter.notifyItemRemoved(photoIndex);
-                                mVideoAdapter.notifyItemRangeChanged(photoIndex, VideoAdapter.VideoList.size());
+                                int videoIndex = VideoAdapter.VideoList.indexOf(videoInfo);
+                                VideoAdapter.VideoList.remove(videoIndex);
+                                mVideoAdapter.notifyItemRemoved(videoIndex);
+                                mVideoAdapter.notifyItemRangeChanged(videoIndex, VideoAdapter.VideoList.size());
                             } else {
-                                int photoIndex = VideoAdapter.VideoList.indexOf(videoInfo);
-                                VideoAdapter.VideoList.remove(photoIndex);
-                                mVideoAdapter.notifyItemRemoved(photoIndex);
-                                mVideoAdapter.notifyItemRangeChanged(photoIndex, VideoAdapter.VideoList.size());
+                                int videoIndex = VideoAdapter.VideoList.indexOf(videoInfo);
+                                VideoAdapter.VideoList.remove(videoIndex);
+                                mVideoAdapter.notifyItemRemoved(videoIndex);
+                                mVideoAdapter.notifyItemRangeChanged(videoIndex, VideoAdapter.VideoList.size());
                             }
                         }
                     }

@@ -129,8 +129,7 @@ public class AlbumFragment extends Fragment {
     }
 
     private void initView(View view) {
-        // Any message re-sorts the adapter; it is created before mAdapter, so a message posted
-        // before initView ends would hit a null adapter.
+        // Any message re-sorts the adapter.
         refreshHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(@NonNull Message msg) {
@@ -140,7 +139,7 @@ public class AlbumFragment extends Fragment {
         });
         progressLayout = view.findViewById(R.id.progressLayout);
         noItemFoundLayout = view.findViewById(R.id.noItemFoundLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         fastScroller = view.findViewById(R.id.fastscroll);
         mAdapter = new AlbumAdapter(getActivity());
@@ -248,8 +247,8 @@ public class AlbumFragment extends Fragment {
         final RadioButton rbAsc = popupSort.findViewById(R.id.rbAsc);
         final RadioButton rbDesc = popupSort.findViewById(R.id.rbDesc);
         TextView tvSelect = popupSort.findViewById(R.id.tvSelect);
-        // Defaults are checked first so one button per group is selected even when saved values
-        // match no case below.
+        // The if/else blocks below check one button per group for any saved value, so these
+        // defaults never decide the final selection.
         rbNoPhotos.setChecked(true);
         rbAsc.setChecked(true);
 

@@ -34,6 +34,7 @@ import com.torteren.photography.gallery.galleryhd.R;
 import com.torteren.photography.gallery.galleryhd.adapters.PhotoAdapter;
 import com.torteren.photography.gallery.galleryhd.classes.FileDetialInfo;
 import com.torteren.photography.gallery.galleryhd.services.PhotoAlbumService;
+import com.torteren.photography.gallery.galleryhd.utils.AppConstant;
 import com.torteren.photography.gallery.galleryhd.utils.draglistener.test.DragSelectTouchListener;
 import com.torteren.photography.gallery.galleryhd.utils.draglistener.test.DragSelectionProcessor;
 
@@ -84,10 +85,10 @@ public class PhotosFragment extends Fragment implements MenuItem.OnMenuItemClick
     @SuppressLint("UseCompatLoadingForDrawables")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v_ = inflater.inflate(R.layout.fargment_photo_layout, container, false);
+        View view = inflater.inflate(R.layout.fargment_photo_layout, container, false);
         // Relies on onAttach having set activity first; a host without a support action bar leaves
         // actionBar null, and the selection callbacks would then fail.
-        actionBar = ((AppCompatActivity)activity).getSupportActionBar();
+        actionBar = activity.getSupportActionBar();
         if (titleTextView == null) {
             titleTextView = activity.findViewById(R.id.tvTitle);
         }
@@ -98,10 +99,10 @@ public class PhotosFragment extends Fragment implements MenuItem.OnMenuItemClick
         setHasOptionsMenu(false);
         // initView must run before Intializehandler, because the handler uses mAdapter,
         // progressLayout and gridLayoutManager.
-        initView(v_);
+        initView(view);
         Intializehandler();
         IntializeInterface();
-        return v_;
+        return view;
     }
 
     @Override
@@ -111,11 +112,11 @@ public class PhotosFragment extends Fragment implements MenuItem.OnMenuItemClick
 
     }
 
-    private void initView(View v_) {
-        progressLayout=(RelativeLayout)v_.findViewById(R.id.progressLayout);
-        noItemFoundLayout=(RelativeLayout)v_.findViewById(R.id.noItemFoundLayout);
+    private void initView(View view) {
+        progressLayout=view.findViewById(R.id.progressLayout);
+        noItemFoundLayout=view.findViewById(R.id.noItemFoundLayout);
 
-        recyclerviewer=v_.findViewById(R.id.recyclerviewer);
+        recyclerviewer=view.findViewById(R.id.recyclerviewer);
         gridLayoutManager=new GridLayoutManager(activity, 3);
         recyclerviewer.setLayoutManager(gridLayoutManager);
         mAdapter = new PhotoAdapter(getActivity());
@@ -232,12 +233,11 @@ public class PhotosFragment extends Fragment implements MenuItem.OnMenuItemClick
                             public int getSpanSize(int position) {
                                 // View type 2 spans the whole row, type 1 a single cell
                                 try {
-                                    int type = mAdapter.getItemViewType(position);
-                                    switch (type) {
-                                        case 1:
+                                    switch (mAdapter.getItemViewType(position)) {
+                                        case AppConstant.VIEW_ITEM:
                                             return 1;
 
-                                        case 2:
+                                        case AppConstant.VIEW_ITEM_HEADER:
                                             return gridLayoutManager.getSpanCount();
 
                                         default:
@@ -275,7 +275,7 @@ public class PhotosFragment extends Fragment implements MenuItem.OnMenuItemClick
         });
         // From API 26 a background start needs startForegroundService; the service must then
         // promote itself to the foreground soon after.
-        if(Build.VERSION.SDK_INT>=26) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
             activity.startForegroundService(new Intent(activity, PhotoAlbumService.class)
                     .putExtra("action", "Allphotos"));
         }else {
@@ -323,7 +323,7 @@ public class PhotosFragment extends Fragment implements MenuItem.OnMenuItemClick
     public void IntializeInterface() {
         Callback imagesFragmentCallbacks =new Callback() {
             @Override
-            public void longclick(RecyclerView.ViewHolder view, int position) {
+            public void longclick(RecyclerView.ViewHolder holder, int position) {
                 // The drag begins at the pressed cell, so that cell becomes the first one in the
                 // selection.
                 mDragSelectTouchListener.startDragSelection(position);
@@ -383,7 +383,7 @@ public class PhotosFragment extends Fragment implements MenuItem.OnMenuItemClick
      * Implemented here and handed to PhotoAdapter, which reports clicks through it.
      */
     public interface Callback {
-        void longclick(RecyclerView.ViewHolder view, int position);
+        void longclick(RecyclerView.ViewHolder holder, int position);
 
         void singleClick();
 

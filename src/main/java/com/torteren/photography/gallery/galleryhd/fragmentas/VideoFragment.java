@@ -30,6 +30,7 @@ import com.mlsdev.animatedrv.AnimatedRecyclerView;
 import com.torteren.photography.gallery.galleryhd.R;
 import com.torteren.photography.gallery.galleryhd.adapters.PhotoAdapter;
 import com.torteren.photography.gallery.galleryhd.adapters.VideoAdapter;
+import com.torteren.photography.gallery.galleryhd.utils.AppConstant;
 import com.torteren.photography.gallery.galleryhd.utils.draglistener.test.DragSelectTouchListener;
 import com.torteren.photography.gallery.galleryhd.utils.draglistener.test.DragSelectionProcessor;
 
@@ -172,7 +173,7 @@ public class VideoFragment extends Fragment implements MenuItem.OnMenuItemClickL
         // than onOptionsItemSelected.
         LinearLayout buttonPopupMenu = (LinearLayout) (menu.findItem(R.id.ic_popupMenu)).getActionView();
         buttonPopupMenu.setBackground(getResources().getDrawable(R.drawable.ic_setting_vector));
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) LinearLayout.LayoutParams.WRAP_CONTENT, (int) LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Converts 30dp to pixels, rounding to nearest: at density 2.0, 30 * 2.0 + 0.5 = 60.5,
         // cast to 60px square.
         params.height = params.width = (int) ((getContext().getResources().getDisplayMetrics().density * 30.0f) + 0.5f);
@@ -240,9 +241,9 @@ public class VideoFragment extends Fragment implements MenuItem.OnMenuItemClickL
                                     // View type 1 takes one of the three columns and type 2 spans
                                     // the full row; any other type returns -1.
                                     switch (mAdapter.getItemViewType(position)) {
-                                        case 1:
+                                        case AppConstant.VIEW_ITEM:
                                             return 1;
-                                        case 2:
+                                        case AppConstant.VIEW_ITEM_HEADER:
                                             return gridLayoutManager.getSpanCount();
                                         default:
                                             return -1;

@@ -15,6 +15,7 @@ import com.torteren.photography.gallery.galleryhd.classes.FileDetialInfo;
 import com.torteren.photography.gallery.galleryhd.fragmentas.AlbumFragment;
 import com.torteren.photography.gallery.galleryhd.fragmentas.PhotosFragment;
 import com.torteren.photography.gallery.galleryhd.fragmentas.VideoFragment;
+import com.torteren.photography.gallery.galleryhd.utils.AppConstant;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -109,8 +110,7 @@ public class PhotoAlbumService extends Service {
                         // Flattens the per-folder map into one list so photos and videos can be sorted
                         // across all folders together.
                         for (Map.Entry<String, ArrayList<FileDetialInfo>> entry : hash.entrySet()) {
-                            ArrayList<FileDetialInfo> value = entry.getValue();
-                            listarray.addAll(value);
+                            listarray.addAll(entry.getValue());
                         }
 
                         //sort allimages as per date
@@ -128,19 +128,19 @@ public class PhotoAlbumService extends Service {
                         List<String> photodatelist = new ArrayList<>();
                         for (int i = 0; i < listarray.size(); i++) {
                             if (IsImageType(listarray.get(i).getFileType())) {
-                                FileDetialInfo img = new FileDetialInfo(listarray.get(i));
+                                FileDetialInfo header = new FileDetialInfo(listarray.get(i));
                                 // The first file seen for each calendar day gets a view type 2 copy placed
                                 // ahead of it as a day header. Since the list is sorted newest first,
                                 // every day appears as one block, e.g. three photos from one day give
                                 // 2,1,1,1.
-                                if (!photodatelist.contains(simpleDateFormat.format(img.getFileCreatedTimeDate()))) {
-                                    photodatelist.add(simpleDateFormat.format(img.getFileCreatedTimeDate()));
-                                    img.setViewType(2);
-                                    PhotoList.add(img);
+                                if (!photodatelist.contains(simpleDateFormat.format(header.getFileCreatedTimeDate()))) {
+                                    photodatelist.add(simpleDateFormat.format(header.getFileCreatedTimeDate()));
+                                    header.setViewType(AppConstant.VIEW_ITEM_HEADER);
+                                    PhotoList.add(header);
                                 }
-                                FileDetialInfo img1 = new FileDetialInfo(listarray.get(i));
-                                img1.setViewType(1);
-                                PhotoList.add(img1);
+                                FileDetialInfo cell = new FileDetialInfo(listarray.get(i));
+                                cell.setViewType(AppConstant.VIEW_ITEM);
+                                PhotoList.add(cell);
                             }
                         }
 
@@ -149,20 +149,20 @@ public class PhotoAlbumService extends Service {
                         msg1.obj = PhotoList;
                         PhotosFragment.handler_photos_frgament.sendMessage(msg1);
 
-                        List<String> videodata = new ArrayList<>();
+                        List<String> videodatelist = new ArrayList<>();
                         for (int i = 0; i < listarray.size(); i++) {
                             // IsImageType only returns false for the six video extensions, so anything
                             // else counts as a photo here.
                             if (!IsImageType(listarray.get(i).getFileType())) {
-                                FileDetialInfo img = new FileDetialInfo(listarray.get(i));
-                                if (!videodata.contains(simpleDateFormat.format(img.getFileCreatedTimeDate()))) {
-                                    videodata.add(simpleDateFormat.format(img.getFileCreatedTimeDate()));
-                                    img.setViewType(2);
-                                    VideoList.add(img);
+                                FileDetialInfo header = new FileDetialInfo(listarray.get(i));
+                                if (!videodatelist.contains(simpleDateFormat.format(header.getFileCreatedTimeDate()))) {
+                                    videodatelist.add(simpleDateFormat.format(header.getFileCreatedTimeDate()));
+                                    header.setViewType(AppConstant.VIEW_ITEM_HEADER);
+                                    VideoList.add(header);
                                 }
-                                FileDetialInfo img1 = new FileDetialInfo(listarray.get(i));
-                                img1.setViewType(1);
-                                VideoList.add(img1);
+                                FileDetialInfo cell = new FileDetialInfo(listarray.get(i));
+                                cell.setViewType(AppConstant.VIEW_ITEM);
+                                VideoList.add(cell);
                             }
                         }
 
@@ -176,7 +176,7 @@ public class PhotoAlbumService extends Service {
                     Log.e("=>Eror", e.getMessage());
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    stopForeground(1);
+                    stopForeground(Service.STOP_FOREGROUND_REMOVE);
                 }
             }
         });
@@ -248,10 +248,10 @@ public class PhotoAlbumService extends Service {
      * Works on a bare extension without the dot, as FileDetails stores it. Unknown extensions
      * return true and are treated as images.
      */
-    public boolean IsImageType(String fileName) {
-        if (fileName.equals("jpg") || fileName.equals("png") || fileName.equals("jpeg") || fileName.equals("gif")) {
+    public boolean IsImageType(String fileType) {
+        if (fileType.equals("jpg") || fileType.equals("png") || fileType.equals("jpeg") || fileType.equals("gif")) {
             return true;
-        } else if (fileName.equals("mp4") || fileName.equals("avi") || fileName.equals("3gp") || fileName.equals("wmv") || fileName.equals("mkv") || fileName.equals("flv")) {
+        } else if (fileType.equals("mp4") || fileType.equals("avi") || fileType.equals("3gp") || fileType.equals("wmv") || fileType.equals("mkv") || fileType.equals("flv")) {
             return false;
         }
         return true;
@@ -266,26 +266,26 @@ public class PhotoAlbumService extends Service {
         image.setParentDirectory(parentdir.getName());
         image.setParentDirectoryPath(parentdir.getPath());
         try {
-            File cur_folder = new File(f.getPath());
+            File currentFile = new File(f.getPath());
             // Sizes are whole numbers, rounded down: 1,572,864 bytes is 1536 KB, which shows as "1
             // MB"; anything under 1024 bytes shows as "0 KB".
-            String file_size = "" + cur_folder.length() / 1024;
+            String file_size = "" + currentFile.length() / 1024;
             if (Long.parseLong(file_size) >= 1024) {
                 image.setFileSize(Long.parseLong(file_size) / 1024 + " MB");
             } else {
                 image.setFileSize(file_size + " KB");
             }
 
-            image.setFileCreatedTime(new Date(cur_folder.lastModified()).toString());
-            image.setFileCreatedTimeDate(new Date(cur_folder.lastModified()));
+            image.setFileCreatedTime(new Date(currentFile.lastModified()).toString());
+            image.setFileCreatedTimeDate(new Date(currentFile.lastModified()));
         } catch (Exception e) {
             // If this fails, the time and date may stay unset, and a null date makes sorting or
             // grouping fail later.
             image.setFileSize("unknown");
         }
-        String name1 = f.toString();
+        String path = f.toString();
         // With no dot, lastIndexOf gives -1, so the full path becomes the type.
-        image.setFileType(name1.substring(name1.lastIndexOf(".") + 1));
+        image.setFileType(path.substring(path.lastIndexOf(".") + 1));
         return image;
     }
 }
