@@ -17,7 +17,8 @@ public class Utills {
 
     /**
      * Returns 0 for an image, 1 for a video and -1 for any other file. The suffix match is
-     * case-sensitive, as in the other IsImage methods.
+     * case-sensitive, so ".JPG" gives -1; some other IsImage methods, such as
+     * AsynchTaskDeletFiles.IsImage, ignore case.
      */
     public static int IsImage(File file) {
         String name = file.getName();

@@ -40,8 +40,7 @@ public class CustomTextview extends TextView {
         if (attrs != null) {
             TypedArray ta = getContext().obtainStyledAttributes(
                     attrs, R.styleable.CustomTextView);
-            // first attribute of the styleable holds the font file name
-            String fontName = ta.getString(0);
+            String fontName = ta.getString(R.styleable.CustomTextView_fontName);
             // A missing font attribute keeps the default typeface; a name with no matching asset
             // throws, and the exception is only logged.
             if (fontName != null) {

@@ -1,13 +1,14 @@
 package com.torteren.photography.gallery.galleryhd.lockevent;
 
 /**
- * Callbacks from a pattern view while a pattern is drawn and when it is finished.
+ * Callbacks from PatternLockView, made once per finished pattern: onDraw in setting mode,
+ * otherwise onSuccess or onError.
  */
 public interface PatternViewListener {
     /**
-     * Patternview正在绘制密码时的回调
+     * Called once with the finished pattern while a new pattern is being set.
      *
-     * @param pattern 当前正在绘制的密码
+     * @param pattern the finished pattern, one digit (1 to 9) per dot in the order drawn
      */
     void onDraw(String pattern);
 

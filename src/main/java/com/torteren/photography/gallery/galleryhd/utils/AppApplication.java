@@ -8,7 +8,7 @@ import android.util.Log;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 public class AppApplication extends Application {
-    private static AppApplication mManager;
+    private static AppApplication mInstance;
     private static SharedPreferences mShare;
     private static final String PREF_NAME = "Remote_config_master";
 
@@ -17,9 +17,8 @@ public class AppApplication extends Application {
      * shared by every instance.
      */
     public static void init(Context context) {
-        String name = PREF_NAME;
-        mManager = new AppApplication();
-        mShare = context.getApplicationContext().getSharedPreferences(name, 0);
+        mInstance = new AppApplication();
+        mShare = context.getApplicationContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
     /**
@@ -27,10 +26,10 @@ public class AppApplication extends Application {
      * may be used on it, and they require init or onCreate to have run first.
      */
     public static AppApplication getInstance() {
-        if (mManager == null) {
-            mManager = new AppApplication();
+        if (mInstance == null) {
+            mInstance = new AppApplication();
         }
-        return mManager;
+        return mInstance;
     }
 
     @Override
@@ -42,8 +41,8 @@ public class AppApplication extends Application {
 
         // Put methods write asynchronously through apply, so a read right after a write sees the
         // new value in memory but the disk copy may lag.
-        mManager = new AppApplication();
-        mShare = getApplicationContext().getSharedPreferences(PREF_NAME, 0);
+        mInstance = new AppApplication();
+        mShare = getApplicationContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
 

@@ -301,11 +301,11 @@ public class AppGlobal {
         String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + c.getPackageName();
         if (new File(filePath).exists()) {
             File f = new File(filePath);
-            File[] file = f.listFiles();
+            File[] entries = f.listFiles();
 
 
-            if (file != null && file.length > 0) {
-                for (File diR : file) {
+            if (entries != null && entries.length > 0) {
+                for (File diR : entries) {
 
                     // Permission changes are requested on every top-level entry before it is
                     // checked; the boolean results are ignored.
@@ -317,16 +317,16 @@ public class AppGlobal {
                         File[] files = diR.listFiles();
                         if (files != null && files.length > 0) {
 
-                            for (File filePaths : files) {
-                                String str = filePaths.toString();
+                            for (File innerFile : files) {
+                                String path = innerFile.toString();
                                 // files without an extension are not media
-                                if (str.lastIndexOf(".") < 0) {
+                                if (path.lastIndexOf(".") < 0) {
                                     continue;
                                 }
                                 // Includes the dot, for example "/a/b.JPG" gives ".JPG", which
                                 // lower-cased matches ".jpg". A dot only in a folder name yields a
                                 // long suffix that matches nothing.
-                                String extension = str.substring(str.lastIndexOf("."));
+                                String extension = path.substring(path.lastIndexOf("."));
                                 if (extension.toLowerCase().endsWith(".png") || extension.toLowerCase().endsWith(".jpg") ||
                                         extension.toLowerCase().endsWith(".jpeg") || extension.toLowerCase().endsWith(".webp") ||
                                         extension.toLowerCase().endsWith(".heic") || extension.toLowerCase().endsWith(".heif") ||
@@ -376,12 +376,11 @@ public class AppGlobal {
                 // Only the file name is kept, so two inputs with the same name overwrite each
                 // other in the destination.
                 fileName = arrpath[i].substring(arrpath[i].lastIndexOf("/") + 1);
-                String fileName1 = fileName;
 
                 if (outPutPath.endsWith("/")) {
-                    tempPath = outPutPath + fileName1;
+                    tempPath = outPutPath + fileName;
                 } else {
-                    tempPath = outPutPath + "/" + fileName1;
+                    tempPath = outPutPath + "/" + fileName;
                 }
 
                 if (isFrom.equals("trash") && !arrpath[i].equals(tempPath)) {
@@ -393,7 +392,7 @@ public class AppGlobal {
                     AppGlobal.setHashMapArrayPreferences(c, AppConstant.TRASH_PATH_STRING, arrTrashHashMap);
                 }
 
-                Log.e("TAG", "Input Path => " + arrpath[i] + "\nOutput Path => " + tempPath + "\nName => " + fileName1);
+                Log.e("TAG", "Input Path => " + arrpath[i] + "\nOutput Path => " + tempPath + "\nName => " + fileName);
 
                 // Returns on the first path already in the destination; files earlier in the list
                 // stay moved and later ones are untouched.
@@ -406,7 +405,7 @@ public class AppGlobal {
                     isMovePathDiffer = true;
                     isImageMovePathDiffer = true;
                     // A failed rename (across storage volumes, say) leaves the file where it is,
-                    // with no mapping stored and nothing deleted.
+                    // with no lock mapping stored and nothing deleted.
                     boolean isRenamed = new File(arrpath[i]).renameTo(new File(tempPath));
                     if (!isRenamed) {
                         continue;
@@ -484,13 +483,12 @@ public class AppGlobal {
             // Set before the moves, even if no path matches, so a MediaStore row that the system
             // refuses does not keep the lists from reloading.
             AppConstant.Unhide = true;
-            String Selectedpaths = selectedPaths;
             // Same comma-separated path format as moveFile.
-            String array[] = Selectedpaths.split(",");
+            String paths[] = selectedPaths.split(",");
             outputPath = null;
             inputPath = null;
 
-            for (int arrIndex = 0; arrIndex < array.length; arrIndex++) {
+            for (int arrIndex = 0; arrIndex < paths.length; arrIndex++) {
                 isfind = false;
 
                 for (int i_arrlist = 0; i_arrlist < arrHashMap.size(); i_arrlist++) {
@@ -502,7 +500,7 @@ public class AppGlobal {
                     }
 
                     // If nothing matches, isfind stays false and the item is skipped silently.
-                    if (array[arrIndex].equals(inputPath)) {
+                    if (paths[arrIndex].equals(inputPath)) {
                         isfind = true;
                         pos = i_arrlist;
                         break;

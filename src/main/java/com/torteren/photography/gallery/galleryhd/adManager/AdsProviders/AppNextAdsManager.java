@@ -74,8 +74,8 @@ public class AppNextAdsManager {
         }
 
         Button mBtnButton = nativeAdView.findViewById(R.id.adInstall);
-        TextView mStxDesc = nativeAdView.findViewById(R.id.adRating);
-        TextView mStxAppInfo = nativeAdView.findViewById(R.id.adDescription);
+        TextView mStxRating = nativeAdView.findViewById(R.id.adRating);
+        TextView mStxDescription = nativeAdView.findViewById(R.id.adDescription);
 
         // A fresh list on every populate, so only the newest native ad's install button and media
         // view are registered as clickable.
@@ -90,8 +90,8 @@ public class AppNextAdsManager {
         // The MediaView must be handed to the ad before setNativeAdView, which comes last once
         // every child is filled.
         ad.setMediaView(mMedia_view);
-        mStxDesc.setText(ad.getStoreRating());
-        mStxAppInfo.setText(ad.getAdDescription());
+        mStxRating.setText(ad.getStoreRating());
+        mStxDescription.setText(ad.getAdDescription());
         ad.registerClickableViews(viewArrayList);
         ad.setNativeAdView(nativeAdView);
     }
@@ -151,7 +151,7 @@ public class AppNextAdsManager {
         interstitialAd = new Interstitial(context, id);
         interstitialAd.setOnAdLoadedCallback(new OnAdLoaded() {
             @Override
-            public void adLoaded(String s, AppnextAdCreativeType appnextAdCreativeType) {
+            public void adLoaded(String placementId, AppnextAdCreativeType appnextAdCreativeType) {
                 if (adEventListener != null) {
                     adEventListener.onAdLoaded();
                 }
@@ -167,10 +167,10 @@ public class AppNextAdsManager {
         });
         interstitialAd.setOnAdErrorCallback(new OnAdError() {
             @Override
-            public void adError(String s) {
+            public void adError(String error) {
                 // The error string is matched against AppnextError constants just for logging; the
                 // listener gets the raw string whatever its value.
-                switch (s) {
+                switch (error) {
                     case AppnextError.NO_ADS:
                         Log.v("AppNext", "no ads");
                         break;
@@ -182,7 +182,7 @@ public class AppNextAdsManager {
 
                 }
                 if (adEventListener != null) {
-                    adEventListener.onLoadError(s);
+                    adEventListener.onLoadError(error);
                 }
             }
         });
@@ -214,8 +214,8 @@ public class AppNextAdsManager {
             adContainerView.addView(bannerAdView);
             bannerAdView.setBannerListener(new BannerListener() {
                 @Override
-                public void onAdLoaded(String s, AppnextAdCreativeType appnextAdCreativeType) {
-                    super.onAdLoaded(s, appnextAdCreativeType);
+                public void onAdLoaded(String placementId, AppnextAdCreativeType appnextAdCreativeType) {
+                    super.onAdLoaded(placementId, appnextAdCreativeType);
                     // The container is shown only once a banner has loaded; nothing here hides it
                     // on error.
                     adContainerView.setVisibility(View.VISIBLE);
@@ -259,7 +259,7 @@ public class AppNextAdsManager {
                     LayoutInflater layoutInflater = LayoutInflater.from(context);
                     NativeAdView nativeAdView;
                     // Inflated with a null parent, so layout params from the root of the XML are
-                    // dropped until the view is added to frameLayout.
+                    // dropped; frameLayout.addView gives it default layout params.
                     nativeAdView = (NativeAdView) layoutInflater.inflate(R.layout.layout_native_ad_app_next,
                             null);
                     populateNativeAdView(nativeAdView, ad, isShowMedia);

@@ -17,7 +17,7 @@ public class Constant {
     public static final String STORED_INTERSTITIAL_TIME = "stored_interstitial_time";
 public static final String SHOW_PLAT_FORM ="showplatform";
     /**
-     * Shared ad instances held for the whole process.
+     * Ad ids per platform, parsed from remote config and held for the whole process.
      */
     public static GoogleAd googleAd;
     public static FacebookAd facebookAd;

@@ -62,8 +62,8 @@ public class Utils {
     }
 
     public static void setITimeInterval(String timeInterval) {
-        // Scales the interval into the same units as the stored times: "10" becomes 10000.0, the
-        // value reached ten seconds later within one minute.
+        // Scales the interval into the same units as the stored times, where one minute adds 1000:
+        // "10" becomes 10000.0, ten minutes within one hour.
         float mTimeInterval = Float.parseFloat(timeInterval) * 1000;
         AppApplication.getInstance().putString(Constant.ITIME_INTERVAL, String.valueOf(mTimeInterval));
     }
