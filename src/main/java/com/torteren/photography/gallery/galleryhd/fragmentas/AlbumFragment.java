@@ -506,7 +506,8 @@ public class AlbumFragment extends Fragment {
 
                         // Only these video endings, in any case, go to VideoList; every other
                         // file, such as an image, is added to PhotoList.
-                        if (new File(AppConstant.copyPasteArrayList.get(i).getFilePath()).getName().toLowerCase().endsWith(".mp4") || new File(AppConstant.copyPasteArrayList.get(i).getFilePath()).getName().toLowerCase().endsWith(".3gp") || new File(AppConstant.copyPasteArrayList.get(i).getFilePath()).getName().toLowerCase().endsWith(".avi") || new File(AppConstant.copyPasteArrayList.get(i).getFilePath()).getName().toLowerCase().endsWith(".wmv") || new File(AppConstant.copyPasteArrayList.get(i).getFilePath()).getName().toLowerCase().endsWith(".flv") || new File(AppConstant.copyPasteArrayList.get(i).getFilePath()).getName().toLowerCase().endsWith(".mkv")) {
+                        String name = new File(AppConstant.copyPasteArrayList.get(i).getFilePath()).getName().toLowerCase();
+                        if (name.endsWith(".mp4") || name.endsWith(".3gp") || name.endsWith(".avi") || name.endsWith(".wmv") || name.endsWith(".flv") || name.endsWith(".mkv")) {
                             // A new entry is built with the copied path so the source album keeps
                             // its original entry.
                             FileDetialInfo temp = new FileDetialInfo(AppConstant.copyPasteArrayList.get(i));
